@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.utils.RUtils;
 

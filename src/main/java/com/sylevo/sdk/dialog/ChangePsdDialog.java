@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.sylevo.TlSdk;
 import com.sylevo.bean.event.AccountChangeEvent;
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.dialog.callback.LogOutListern;
 import com.sylevo.sdk.model.GetVerificationCodeResult;

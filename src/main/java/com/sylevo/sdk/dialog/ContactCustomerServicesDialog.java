@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylevo.bean.event.CustomRedDotEvent;
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.activity.CommonWebActivity;
 import com.sylevo.sdk.log.Logger;

@@ -23,7 +23,7 @@ import com.sylevo.bean.event.CustomRedDotEvent;
 import com.sylevo.bean.event.MsgRedDotEvent;
 import com.sylevo.bean.event.RedDotInFloatViewEvent;
 import com.sylevo.bean.event.RedPointShowEvent;
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.manager.ConfigManager;
 import com.sylevo.sdk.API;

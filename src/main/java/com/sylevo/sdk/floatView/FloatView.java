@@ -20,7 +20,7 @@ import com.sylevo.TlSdk;
 import com.sylevo.base.model.MaxIdAccount;
 import com.sylevo.base.util.MaxIdFileUtil;
 import com.sylevo.bean.event.RedDotInFloatViewEvent;
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.dialog.UserCenterDialog;
 import com.sylevo.sdk.hongbao.HBFileUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.sdk.dialog.BaseDialogFragment;
 import com.sylevo.sdk.utils.RUtils;
 import com.sylevo.sdk.versionupdates.bean.DownLoadBean;

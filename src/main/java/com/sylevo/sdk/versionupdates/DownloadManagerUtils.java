@@ -14,7 +14,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.sdk.log.Logger;
 import com.sylevo.sdk.utils.EnvironmentUtils;
 import com.sylevo.sdk.utils.SPUtils;

@@ -11,7 +11,7 @@ import com.sylevo.base.util.MaxIdFileUtil;
 import com.sylevo.bean.event.CustomRedDotEvent;
 import com.sylevo.bean.event.MsgRedDotEvent;
 import com.sylevo.bean.event.RedDotInFloatViewEvent;
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.dialog.MsgDialog;
 import com.sylevo.sdk.log.Logger;

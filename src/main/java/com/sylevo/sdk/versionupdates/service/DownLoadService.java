@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.sylevo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.sylevo.sdk.versionupdates.DownloadChangeObserver;
 import com.sylevo.sdk.versionupdates.DownloadManagerUtils;
 import com.sylevo.sdk.versionupdates.bean.DownLoadBean;
