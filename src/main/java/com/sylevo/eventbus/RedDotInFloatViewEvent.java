@@ -1,5 +1,8 @@
 package com.sylevo.eventbus;
 
+import com.sylevo.bean.event.CustomRedDotEvent;
+import com.sylevo.bean.event.MsgRedDotEvent;
+
 /**
  * Tells whether to show a red dot. It can also carry the custom and message events behind it; the
  * one-argument constructor leaves both null.

@@ -129,20 +129,20 @@ public class ControlCenter {
     /**
      * 自动登录，亦接口调用
      */
-    public void autoLogin(Context context, String phone, String userName, boolean isNewLoginType, String pwd, String sms) {
-        LoginControl.getInstance().autoLoginByRegister(context, phone, userName, isNewLoginType, pwd, sms);
+    public void autoLogin(Context context, String uname, String pwd, boolean isInput, String chanelId, String phpSessionId) {
+        LoginControl.getInstance().autoLoginByRegister(context, uname, pwd, isInput, chanelId, phpSessionId);
     }
 
     public String getUserID() {
         if (TlSdk.getInstance().getUser() != null) {
-            return BaseInfo.loginReturn.getInfo().getUid();
+            return TlSdk.getInstance().getUser().getUserID();
         } else {
             return null;
         }
     }
 
-    public void registerSuccess(Context context, String phone, String username, boolean isNewLoginType, String pwd, String sms) {
-        autoLogin(context, phone, username, isNewLoginType, pwd, sms);  //自动登录
+    public void registerSuccess(Context context, String uname, String pwd, boolean isInput, String chanelId, String phpSessionId) {
+        autoLogin(context, uname, pwd, isInput, chanelId, phpSessionId);  //自动登录
     }
 
     /**

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sylevo.TlSdk;
+import com.sylevo.bean.event.AuthenticationEvent;
 import com.sylevo.connect.ConnectSdk;
+import de.greenrobot.event.EventBus;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.log.Logger;
 import com.sylevo.sdk.model.BaseData;
@@ -154,6 +156,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                     BaseInfo.loginReturn.getInfo().setFcm(1);
 
                                     BaseInfo.loginReturn.getInfo().setAdult(data.getInfo().getAdult());
+                                    EventBus.getDefault().post(new AuthenticationEvent());
                                     Toast.makeText(mContext, "认证成功", Toast.LENGTH_SHORT).show();
                                     if (authenticationListener != null) {
                                         authenticationListener.onSuccess(data.getInfo());

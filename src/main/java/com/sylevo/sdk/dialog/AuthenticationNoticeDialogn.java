@@ -158,6 +158,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
                     bundle.putBoolean("canClose", false);
                 }
                 AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+                authenticationDialog.setAuthenticationListener(authenticationListener);
                 authenticationDialog.setArguments(bundle);
                 authenticationDialog.show(getFragmentManager(), "authenticationDialog");
                 dismissAllowingStateLoss();

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,14 +35,22 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     /**
      * 构造器
      */
+    public GetGiftCodeDialog() {
+    }
+
     public GetGiftCodeDialog(String code) {
         // The code is shown in tv_giftcode and is also what gets copied.
         this.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        setArguments(args);
     }
 
     @Override
     public void initView(View view) {
-
+        if (getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo("id", "sylevo_iv_close_dia"));
         iv_close_dia.setOnClickListener(this);
 

@@ -44,10 +44,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         // Registered here and unregistered in onDestroy, so RedPointShowEvent triggers a refresh
         // for the whole fragment lifetime.
         EventBus.getDefault().register(this);
-        // Builds the child fragments before super.onCreate runs.
-        initFragment(savedInstanceState);
-
         super.onCreate(savedInstanceState);
+        // Builds the child fragments after super.onCreate has restored any saved ones.
+        initFragment(savedInstanceState);
     }
 
     private void initFragment(Bundle savedInstanceState) {

@@ -63,8 +63,8 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
     private ListView user_center_lv;
     private CommonAdapter<String> adapter;
     /**
-     * Set only by the account dialog's logout callback, just before dismiss(), so that onDismiss()
-     * leaves the float view hidden.
+     * Set by the account dialog's logout callback and by switching account, just before the
+     * dismiss, so that onDismiss() leaves the float view hidden.
      */
     private boolean isLogOut = false;//判断切换账号/切换注销/游戏退出 ，若不是则需要显示浮标
     /**
@@ -403,6 +403,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                             TlSdk.getInstance().onResult(8,
                                     "logout success");
                             SPUtils.put(mContext, "isautologin", false);//不自动登录
+                            isLogOut = true;
                             // The callback is asynchronous and may run after the activity state is
                             // saved, so a plain dismiss() could throw.
                             dismissAllowingStateLoss();
@@ -531,6 +532,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
 
     public void onEventMainThread(AccountChangeLogoutEvent accountChangeLogoutEvent) {
         Logger.i("eventbus receive accountChangeLogoutEvent");
+        isLogOut = true;
         dismissAllowingStateLoss();
         // The dialog is dismissed first; logout runs only if the fragment is still attached to an
         // activity.

@@ -153,7 +153,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 			public void onPageFinished(WebView view, String url) {
 				if(pageType != 3){
 					super.onPageFinished(view, url);
-					String loadJs = "javascript:function getSub(){document.getElementsByTagName(\'body\')[-2].style.background=\'transparent\'};getSub();";
+					String loadJs = "javascript:function getSub(){document.getElementsByTagName(\'body\')[0].style.background=\'transparent\'};getSub();";
 					webView.loadUrl(loadJs);
 				}
 			}

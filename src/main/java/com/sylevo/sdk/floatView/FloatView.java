@@ -388,7 +388,7 @@ public class FloatView extends PopupWindow {
 
     public void resumePop() {
         if (mFloatView != null) {
-            mFloatView.setVisibility(View.VISIBLE);
+            mFloatView.setVisibility(BaseInfo.isShowFloatView ? View.VISIBLE : View.GONE);
             // One-shot: after 100 ms the button is moved via floatViewToGo on the UI thread, and
             // the task then cancels itself.
             ResumeTimer = new Timer();

@@ -416,7 +416,7 @@ public class LoginByAccountView extends FrameLayout implements
 
 
     private boolean isMainChannel() {
-		return BaseInfo.isChannelId_1() || BaseInfo.isChannelId_67();
+		return BaseInfo.isChannelId_1() || BaseInfo.isChannelId_68();
     }
 
 

@@ -149,7 +149,7 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
 
     private void sendUpdateReportMessage(int key, String payParams, long delayTime) {
         if (worker != null) {
-            worker.removeMessages(key);
+            worker.removeMessages(MSG_MEDIA_REPORT);
             Message msg = Message.obtain(worker);
             msg.what = MSG_MEDIA_REPORT;
             msg.arg1 = key;

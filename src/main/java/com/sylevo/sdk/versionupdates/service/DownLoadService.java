@@ -102,7 +102,7 @@ public class DownLoadService extends Service {
     private void initDownloadChangeObserver() {
         downloadObserver = new DownloadChangeObserver(downLoadHandler);
         if (downloadObserver != null) getContentResolver().
-                registerContentObserver(Uri.parse("content://downloads/my_downloads"), false, downloadObserver);
+                registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
     }
 
     /**

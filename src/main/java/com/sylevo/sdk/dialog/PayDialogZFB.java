@@ -1,0 +1,20 @@
+package com.sylevo.sdk.dialog;
+
+import android.app.Activity;
+
+import com.sylevo.PayParams;
+
+/**
+ * 只提供支付宝的收银台（meta-data SYLEVO_ZFB_PAYDIALOG 为 true 时使用）
+ */
+public class PayDialogZFB extends PayDialog {
+
+    public static void payDiaShow(Activity activity, String platform, PayParams payParams, String discount) {
+        show(new PayDialogZFB(), "payDialogZFB", activity, platform, payParams, discount);
+    }
+
+    @Override
+    public String getLayoutId() {
+        return "sylevo_dialog_pay_zfb";
+    }
+}

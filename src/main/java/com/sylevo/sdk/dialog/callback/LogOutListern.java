@@ -1,0 +1,8 @@
+package com.sylevo.sdk.dialog.callback;
+
+/**
+ * 登出回调
+ */
+public interface LogOutListern {
+    void logOut();
+}

@@ -1,0 +1,7 @@
+package com.sylevo.sdk.net.net;
+
+/**
+ * Base of the URL registry BaseService.
+ */
+public class HttpUtility {
+}

@@ -1,0 +1,14 @@
+package com.sylevo.sdk.net.utilss.reflection;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+public class ReflectionUtils {
+
+    /**
+     * Builds an object of the described type from a parsed JSON tree, mapping fields by name.
+     */
+    public static Object buildStrongTypeObject(TypeDiscoverInfo typeInfo, JsonElement tree) {
+        return new Gson().fromJson(tree, typeInfo.getType());
+    }
+}
