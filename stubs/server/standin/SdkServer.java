@@ -77,6 +77,10 @@ public final class SdkServer {
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
+    private final java.util.Set<String> tickets = Collections.synchronizedSet(new java.util.HashSet<>());
+    private final java.util.Set<String> takenGifts = Collections.synchronizedSet(new java.util.HashSet<>());
+    /** Messages that the heartbeat lists, newest first; tests add to it. */
+    public final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
     /** Values of the answers that tests change: init config, login config, heartbeat, update, ... */
     public final Map<String, Object> config = Collections.synchronizedMap(new HashMap<>());
 
@@ -121,6 +125,9 @@ public final class SdkServer {
         requests.clear();
         smsCodes.clear();
         sessions.clear();
+        tickets.clear();
+        takenGifts.clear();
+        messages.clear();
         config.clear();
     }
 
@@ -166,9 +173,15 @@ public final class SdkServer {
         } catch (RuntimeException e) {
             reply = error(0, "stand-in: " + e);
         }
-        byte[] body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type",
-                reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] body;
+        if (reply instanceof byte[]) {
+            body = (byte[]) reply;
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+        } else {
+            body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type",
+                    reply instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -198,19 +211,47 @@ public final class SdkServer {
     }
 
     private synchronized Object answer(String path, Map<String, String> form) {
-        String action = form.containsKey("do") ? form.get("do") : form.getOrDefault("op", form.get("a"));
+        if (path.endsWith("/getMessage") || "getMessage".equals(form.get("a"))) {
+            return heartbeat();
+        }
+        if ("Third".equals(form.get("c"))) {
+            return thirdLogin(form);
+        }
+        if (path.endsWith("/andUserInfo.php")) {
+            Map<String, Object> reply = ok();
+            reply.put("info", Collections.singletonMap("success", 1));
+            return reply;
+        }
+        if (path.startsWith("/img/")) {
+            return image(path);
+        }
+        if (path.equals("/verify")) {
+            return "<html><body><script>sylevoVerify.onTicket('" + issueTicket() + "');</script></body></html>";
+        }
+        String action = form.containsKey("do") ? form.get("do") : form.get("op");
         switch (action == null ? "" : action) {
+            case "initConfig":
+                return initConfig();
+            case "extLogin":
+                return extLogin(form);
+            case "register":
+                return register(form);
             case "login":
                 return login(form);
+            case "login_phone_code":
+            case "bind_phone_code":
+            case "change_phone_code":
+                return sendCode(form, false);
+            case "getpwd_mobile_code":
+                return sendCode(form, true);
+            case "phone_login":
+                return phoneLogin(form);
+            case "getpwd":
+                return resetPassword(form);
             case "getuuid":
                 return getuuid(form);
-            case "unlogin":
-            case "readPrivacyAgreement":
-                return ok();
-            case "bind_phone_code":
-            case "getpwd_mobile_code":
-            case "change_phone_code":
-                return sendCode(form);
+            case "loginInitConfig":
+                return loginInitConfig();
             case "bind_phone":
                 return bindPhone(form);
             case "change_mobile_check":
@@ -219,11 +260,98 @@ public final class SdkServer {
                 return password(form);
             case "setFcm":
                 return setFcm(form);
+            case "accountUp":
+                return accountUp(form);
+            case "kf":
+                return info(value("kf", kf()));
+            case "get_gg":
+                return notices();
+            case "gift_list":
+                return info(Collections.singletonMap("list", gifts(false)));
+            case "my_gift":
+                return info(Collections.singletonMap("list", gifts(true)));
+            case "get_gift":
+                return takeGift(form);
+            case "forcedUpdate":
+                return info(value("forcedUpdate", Collections.singletonMap("update", 0)));
+            case "pay":
+                return info(Collections.singletonMap("platform", value("platform", form.get("platform"))));
+            case "Paycreate":
+                return createOrder(form);
             case "Payquery":
                 return payQuery(form);
+            case "Webpay":
+                return "<html><body><h3>收银台 (stand-in)</h3><p>订单 " + form.get("oi") + " 未支付</p></body></html>";
             default:
+                // unlogin, readPrivacyAgreement, the log and event reports: nothing to answer
                 return ok();
         }
+    }
+
+    /** A test's change of an answer, or the default. */
+    @SuppressWarnings("unchecked")
+    <T> T value(String key, T otherwise) {
+        return config.containsKey(key) ? (T) config.get(key) : otherwise;
+    }
+
+    private Map<String, Object> info(Object info) {
+        Map<String, Object> reply = ok();
+        reply.put("info", info);
+        return reply;
+    }
+
+    // --- init and login config ---------------------------------------------------------------------
+
+    private Object initConfig() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String key : new String[]{"can_normal_login", "can_normal_reg", "can_mobile_login", "is_msg_show",
+                "is_custom_show", "is_show_account_cancel", "is_have_account_upgrade"}) {
+            info.put(key, value(key, 1));
+        }
+        info.put("can_one_click_login", value("can_one_click_login", 0));
+        info.put("check_login_virtual", value("check_login_virtual", 0));
+        info.put("virtual_check_type", value("virtual_check_type", 1));
+        info.put("check_login_virtual_url", value("check_login_virtual_url", base() + "/verify"));
+        info.put("account_cancel_url", base() + "/cancel?uid=__USER_ID__");
+        info.put("agreement_url", value("agreement_url", ""));
+        info.put("emulator", Collections.singletonMap("virtual", value("virtual", 0)));
+        Map<String, Object> privacy = new LinkedHashMap<>();
+        privacy.put("privacy_agreement_status", 1);
+        privacy.put("privacy_agreement_url", base() + "/privacy");
+        info.put("privacy_agreement_config", privacy);
+        return info(info);
+    }
+
+    private Object loginInitConfig() {
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("status", value("activity_open", "0"));
+        activity.put("sdk_show_type", "1");
+        activity.put("url", base() + "/activity?role=__ROLE_ID__");
+        for (String logo : new String[]{"logo_url_big", "logo_url_big_red", "logo_url_small", "logo_url_small_red"}) {
+            activity.put(logo, base() + "/img/" + logo + ".png");
+        }
+        activity.put("logo_name", "红包");
+        activity.put("type", "1");
+        Map<String, Object> h5 = new LinkedHashMap<>();
+        h5.put("h5_name", "活动中心");
+        h5.put("h5_link", base() + "/h5?role=__ROLE_ID__&server=__SERVER_ID__");
+        h5.put("icon", "1");
+        h5.put("h5_action", "700");
+        h5.put("h5_web_type", value("h5_web_type", "1"));
+        h5.put("screen_ori_type", "0");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("activity_status", Integer.parseInt(value("activity_open", "0")));
+        data.put("activity_data", activity);
+        data.put("internal_imeis", value("internal_imeis", new ArrayList<String>()));
+        data.put("h5_config", Collections.singletonList(h5));
+        data.put("check_root", value("check_root", 0));
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
+    }
+
+    String base() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     // --- accounts ---------------------------------------------------------------------------------
@@ -232,6 +360,10 @@ public final class SdkServer {
         Account account = accounts.get(form.get("uname"));
         if (account == null) {
             return error(0, "账号不存在");
+        }
+        if ((Integer) value("check_login_virtual", 0) == 1 && (Integer) value("virtual_check_type", 1) == 1
+                && !tickets.remove(form.getOrDefault("auth_token", ""))) {
+            return error(0, "请先完成人机验证");
         }
         String pwd = form.getOrDefault("pwd", "");
         boolean hashed = "2".equals(form.get("type")) || pwd.length() == 32;
@@ -252,8 +384,16 @@ public final class SdkServer {
         info.put("bindPhone", account.phone.isEmpty() ? 0 : 1);
         info.put("phone", account.phone);
         info.put("cp_login_callback_type", 0);
-        info.put("is_sm_pop", 0);
-        Map<String, Object> reply = ok();
+        // A test's "real_name": 1 asks an account without real name for it after the login,
+        // 2 refuses the login (ret 100002) until it is given.
+        int realName = account.fcm == 1 ? 0 : value("real_name", 0);
+        info.put("is_sm_pop", realName == 0 ? 0 : 1);
+        if (realName != 0) {
+            info.put("sm_message", "根据国家规定，游戏账号须进行实名认证");
+            info.put("sm_buttons", realName == 1 ? new String[]{"btn_wait_autonym", "btn_autonym"}
+                    : new String[]{"btn_autonym", "btn_submit_logout"});
+        }
+        Map<String, Object> reply = realName == 2 ? error(100002, "请先完成实名认证") : ok();
         reply.put("sessionid", session);
         reply.put("info", info);
         return reply;
@@ -282,10 +422,14 @@ public final class SdkServer {
         return uname == null ? null : accounts.get(uname);
     }
 
-    private Object sendCode(Map<String, String> form) {
+    private Object sendCode(Map<String, String> form, boolean boundPhone) {
         String phone = form.getOrDefault("phone", "");
         if (!phone.matches("1\\d{10}")) {
             return error(0, "手机号格式错误");
+        }
+        Account account = user(form);
+        if (boundPhone && (account == null || !phone.equals(account.phone))) {
+            return error(0, "手机号与绑定手机不一致");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
@@ -349,7 +493,227 @@ public final class SdkServer {
         return reply;
     }
 
+    private Object register(Map<String, String> form) {
+        String uname = form.getOrDefault("uname", "");
+        if (!uname.matches("[A-Za-z0-9_]{4,20}") || form.getOrDefault("pwd", "").length() < 6) {
+            return error(0, "账号或密码格式错误");
+        }
+        if (accounts.containsKey(uname)) {
+            return error(0, "账号已存在");
+        }
+        addAccount(uname, form.get("pwd")).deviceUuid = form.getOrDefault("uuid", "");
+        return ok();
+    }
+
+    /** Logs a phone in with its SMS code; a phone that has no account gets one. */
+    private Object phoneLogin(Map<String, String> form) {
+        String phone = form.getOrDefault("phone", "");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(form.get("code"))) {
+            return error(0, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        for (Account account : accounts.values()) {
+            if (phone.equals(account.phone)) {
+                return loginAnswer(account);
+            }
+        }
+        Account account = addAccount("p" + phone, md5(phone + random.nextLong()).substring(0, 8));
+        account.phone = phone;
+        return loginAnswer(account);
+    }
+
+    private Object resetPassword(Map<String, String> form) {
+        Account account = accounts.get(form.get("uname"));
+        String phone = form.getOrDefault("phone", "");
+        String code = smsCodes.get(phone);
+        if (account == null || !phone.equals(account.phone) || code == null || !code.equals(form.get("code"))) {
+            return error(0, "验证码错误");
+        }
+        if (form.getOrDefault("newpwd", "").length() < 6) {
+            return error(0, "密码至少6位");
+        }
+        smsCodes.remove(phone);
+        account.pwd = form.get("newpwd");
+        return ok();
+    }
+
+    /** The channel's login, handed on by the game: the extension names the channel's user. */
+    private Object extLogin(Map<String, String> form) {
+        Map<?, ?> extension;
+        try {
+            extension = gson.fromJson(form.getOrDefault("extension", ""), Map.class);
+        } catch (RuntimeException e) {
+            extension = null;
+        }
+        if (extension == null || extension.get("uid") == null) {
+            return error(0, "extension 无效");
+        }
+        String uname = "ext_" + extension.get("uid");
+        Account account = accounts.containsKey(uname) ? accounts.get(uname) : addAccount(uname, "");
+        Map<String, Object> login = loginAnswer(account);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userID", account.uid);
+        user.put("username", account.uname);
+        user.put("token", login.get("sessionid"));
+        user.put("sessionid", login.get("sessionid"));
+        user.put("fcm", account.fcm);
+        user.put("bindPhone", account.phone.isEmpty() ? 0 : 1);
+        login.put("info", user);
+        return login;
+    }
+
+    /** WeChat/QQ login: the sign is checked, then the open id's account logs in. */
+    private Object thirdLogin(Map<String, String> form) {
+        String openId = form.getOrDefault("openId", "");
+        String type = form.getOrDefault("loginType", "");
+        if (openId.isEmpty() || !md5(md5(openId + type) + "YOUR_LOGIN_SIGN_SALT").equals(form.get("loginSign"))) {
+            return error(0, "签名错误");
+        }
+        String uname = type + "_" + openId.substring(0, Math.min(12, openId.length()));
+        return loginAnswer(accounts.containsKey(uname) ? accounts.get(uname) : addAccount(uname, ""));
+    }
+
+    /** A web human check's ticket, as the check page hands it to the SDK (also stand-in only). */
+    public String issueTicket() {
+        String token = md5("ticket" + random.nextLong());
+        tickets.add(token);
+        return "{\"csession_id\":\"" + md5(token) + "\",\"sig\":\"" + md5(token + "sig") + "\",\"token\":\"" + token + "\"}";
+    }
+
+    private Object accountUp(Map<String, String> form) {
+        Account account = null;
+        for (Account each : accounts.values()) {
+            if (each.uid.equals(form.get("uid"))) {
+                account = each;
+            }
+        }
+        if (account == null) {
+            return error(0, "账号不存在");
+        }
+        switch (form.getOrDefault("type", "1")) {
+            case "1":
+                return info(Collections.singletonMap("state", value("upgrade_state", 1)));
+            case "2":
+                form.put("phone", account.phone);
+                return account.phone.isEmpty() ? error(0, "请先绑定手机") : sendCode(form, false);
+            default:
+                String code = smsCodes.get(account.phone);
+                String uname = form.getOrDefault("uname", "");
+                if (code == null || !code.equals(form.get("code"))) {
+                    return error(0, "验证码错误");
+                }
+                if (!uname.matches("[A-Za-z0-9_]{4,20}") || accounts.containsKey(uname)) {
+                    return error(0, "账号不可用");
+                }
+                accounts.remove(account.uname);
+                Account upgraded = addAccount(uname, form.get("pwd"));
+                upgraded.phone = account.phone;
+                return ok();
+        }
+    }
+
+    // --- user center -------------------------------------------------------------------------------
+
+    private Map<String, String> kf() {
+        Map<String, String> kf = new LinkedHashMap<>();
+        kf.put("pyq_url", base() + "/group");
+        kf.put("kfq", "800123456");
+        kf.put("kfq_url", "mqqwpa://im/chat?uin=800123456");
+        kf.put("kft", "4001234567");
+        kf.put("contactURL", base() + "/contact");
+        return kf;
+    }
+
+    private Object notices() {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (int i = 2; i >= 1; i--) {
+            Map<String, String> notice = new LinkedHashMap<>();
+            notice.put("title", "公告" + i);
+            notice.put("content", "<p>第" + i + "条公告</p>");
+            notice.put("create_time", "2026-12-0" + i);
+            notice.put("url", "");
+            list.add(notice);
+        }
+        Map<String, Object> reply = ok();
+        reply.put("nums", list.size());
+        reply.put("list", list);
+        return reply;
+    }
+
+    private List<Map<String, String>> gifts(boolean takenOnly) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            String id = String.valueOf(i);
+            if (takenOnly && !takenGifts.contains(id)) {
+                continue;
+            }
+            Map<String, String> gift = new LinkedHashMap<>();
+            gift.put("id", id);
+            gift.put("name", "礼包" + i);
+            gift.put("content", "金币x" + (i * 100));
+            gift.put("code", takenGifts.contains(id) ? giftCode(id) : "");
+            list.add(gift);
+        }
+        return list;
+    }
+
+    private String giftCode(String id) {
+        return "GIFT" + id + "-" + md5(id).substring(0, 6).toUpperCase();
+    }
+
+    private Object takeGift(Map<String, String> form) {
+        String id = form.getOrDefault("gift_id", "");
+        if (!id.matches("[12]")) {
+            return error(0, "礼包不存在");
+        }
+        takenGifts.add(id);
+        return info(Collections.singletonMap("code", giftCode(id)));
+    }
+
+    private Object heartbeat() {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("max_id", messages.size());
+        list.put("count", messages.size());
+        list.put("list", messages);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("custom_red_point", value("custom_red_point", 0));
+        data.put("heart_custom_status", 1);
+        data.put("heart_message_status", 1);
+        data.put("heart_time", value("heart_time", 60));
+        data.put("message_list", list);
+        Map<String, Object> reply = ok();
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** A logo: a small solid square, red for the "_red" ones. */
+    private static byte[] image(String path) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, path.contains("_red") ? 0xE53935 : 0xFF7A1A);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     // --- pay --------------------------------------------------------------------------------------
+
+    private Object createOrder(Map<String, String> form) {
+        String orderId = form.getOrDefault("oi", "");
+        if (orderId.isEmpty() || user(form) == null) {
+            return error(0, "下单失败");
+        }
+        orders.put(orderId, new Order(orderId, form));
+        return info(Collections.singletonMap("discount", value("discount", "")));
+    }
 
     private Object payQuery(Map<String, String> form) {
         Order order = orders.get(form.get("oi"));

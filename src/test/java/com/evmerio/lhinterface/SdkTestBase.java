@@ -1,0 +1,93 @@
+package com.evmerio.lhinterface;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.SdkServer;
+
+/** Starts the app as a player does, on the stand-in SDK server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected SdkServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() {
+        server = SdkServer.start();
+        server.reset();
+        ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    /** Launches the start and waits for the SDK's init. */
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> screen().contains("onInitResult: 1"));
+        return activity;
+    }
+
+    /** Registers an account on the server, then logs it in through the login dialog as a player does. */
+    protected void login(String uname, String pwd) {
+        server.addAccount(uname, pwd);
+        click(activity, "main_login");
+        waitFor(() -> fragment("logindialog") != null && fragment("logindialog").getView() != null);
+        android.view.View dialog = fragment("logindialog").getView();
+        android.widget.TextView right = (android.widget.TextView) view(dialog, "sylevo_tv_registeraccount");
+        if ("账号登录".contentEquals(right.getText())) {
+            right.performClick();
+        }
+        ((android.widget.EditText) view(dialog, "sylevo_et_account_login_account")).setText(uname);
+        ((android.widget.EditText) view(dialog, "sylevo_et_account_login_password")).setText(pwd);
+        view(dialog, "sylevo_btn_login_account").performClick();
+        waitFor(() -> screen().contains("onLoginResult: " + uname));
+    }
+
+    protected android.app.Fragment fragment(String tag) {
+        return activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The view with the given id name inside root, or null. */
+    protected static android.view.View view(android.view.View root, String id) {
+        return root == null ? null : root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    protected static void click(android.app.Activity activity, String id) {
+        view(activity.getWindow().getDecorView(), id).performClick();
+    }
+
+    /** What the start shows of the SDK's callbacks. */
+    protected String screen() {
+        TextView result = activity.findViewById(activity.getResources().getIdentifier("main_result", "id", activity.getPackageName()));
+        return result.getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
