@@ -1,0 +1,55 @@
+package com.evmerio.lhinterface;
+
+import static org.junit.Assert.assertEquals;
+
+import com.solvovex.sdk.ApiCommon;
+import com.solvovex.sdk.bean.CommonUserExtraBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The game's reportUserInfo: the role reaches the server; a dataType outside 1..6 is refused. */
+public class ReportTest extends SdkTestBase {
+
+    @Test
+    public void reportUserInfoSendsTheRole() {
+        launch();
+        login("player1", "secret1");
+
+        click(activity, "main_report");
+        waitFor(() -> reports().size() == 1);
+        Map<String, String> report = reports().get(0);
+        assertEquals("10001", report.get("roleID"));
+        assertEquals("测试角色", report.get("roleName"));
+        assertEquals("3", report.get("dataType"));
+        assertEquals("1001", report.get("appid"));
+        assertEquals(server.accounts.get("player1").uid, report.get("userid"));
+        assertEquals("player1", report.get("uname"));
+
+        CommonUserExtraBean wrong = new CommonUserExtraBean();
+        wrong.setDataType(7);
+        wrong.setRoleID("10001");
+        ApiCommon.getInstance().reportUserInfo(activity, wrong);
+        assertEquals("error datatype:7!上报数据datatype不能大于6也不能小于1", ShadowToast.getTextOfLatestToast());
+        // The next role report is the only one that follows it.
+        click(activity, "main_report");
+        waitFor(() -> reports().size() >= 2);
+        waitFor(() -> true);
+        assertEquals(2, reports().size());
+        assertEquals("3", reports().get(1).get("dataType"));
+    }
+
+    private List<Map<String, String>> reports() {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> request : server.requests) {
+            if (request.get("path").endsWith("/andUserInfo.php")) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+}

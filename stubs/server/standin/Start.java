@@ -1,0 +1,53 @@
+package standin;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evmerio.lhinterface.SdkTestBase;
+
+import org.junit.Test;
+
+/**
+ * The start: launches MainActivity under Robolectric on this stand-in server, plays a short session
+ * as a player does (init, login of a registered account, role report, pay start, logout) and prints
+ * what the screen shows. Its name is no test's, so `mvn test` leaves it out; run it with
+ * `mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`.
+ */
+public class Start extends SdkTestBase {
+
+    @Test
+    public void session() {
+        launch();
+        login("player", "secret1");
+        click(activity, "main_report");
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.get("path").endsWith("/andUserInfo.php")));
+        click(activity, "main_pay");
+        waitFor(() -> fragment("payDialog") != null && fragment("payDialog").getView() != null);
+        StringBuilder pay = new StringBuilder();
+        texts(fragment("payDialog").getView(), pay);
+        view(fragment("payDialog").getView(), "sylevo_tv_pay_close").performClick();
+        click(activity, "main_logout");
+        waitFor(() -> screen().contains("onLogoutResult"));
+
+        System.out.println("== the pay dialog showed:\n" + pay
+                + "== the server has: accounts " + server.accounts.keySet() + ", orders " + server.orders.keySet()
+                + ", role reports " + server.requests.stream().filter(r -> r.get("path").endsWith("/andUserInfo.php")).count()
+                + "\n== the screen shows:\n" + screen());
+    }
+
+    /** The text of every shown TextView (buttons too) under the view, a line each. */
+    private static void texts(View view, StringBuilder into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
