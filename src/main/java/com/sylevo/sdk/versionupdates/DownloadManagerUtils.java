@@ -32,7 +32,7 @@ public class DownloadManagerUtils {
     private String downloadType;
     private String apkName;
     //SD卡项目路径
-    public static final String StoragePublicDirectory = "/WzDownload/";
+    public static final String StoragePublicDirectory = Environment.DIRECTORY_DOWNLOADS;
 
     private static volatile DownloadManagerUtils sAppUpgradeManager;
 
