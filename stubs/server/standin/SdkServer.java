@@ -166,13 +166,14 @@ public final class SdkServer {
         parse(exchange.getRequestURI().getRawQuery(), form);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
         form.put("path", exchange.getRequestURI().getPath());
-        requests.add(form);
         Object reply;
         try {
             reply = answer(exchange.getRequestURI().getPath(), form);
         } catch (RuntimeException e) {
             reply = error(0, "stand-in: " + e);
         }
+        // Listed once answered, so a test that sees the request may change the answers for the next ones.
+        requests.add(form);
         byte[] body;
         if (reply instanceof byte[]) {
             body = (byte[]) reply;
