@@ -312,7 +312,7 @@ public final class SdkServer {
         info.put("check_login_virtual", value("check_login_virtual", 0));
         info.put("virtual_check_type", value("virtual_check_type", 1));
         info.put("check_login_virtual_url", value("check_login_virtual_url", base() + "/verify"));
-        info.put("account_cancel_url", base() + "/cancel?uid=__USER_ID__");
+        info.put("account_cancel_url", base() + "/cancel");
         info.put("agreement_url", value("agreement_url", ""));
         info.put("emulator", Collections.singletonMap("virtual", value("virtual", 0)));
         Map<String, Object> privacy = new LinkedHashMap<>();
@@ -350,7 +350,7 @@ public final class SdkServer {
         return reply;
     }
 
-    String base() {
+    public String base() {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 

@@ -42,6 +42,12 @@ public abstract class SdkTestBase {
     /** Registers an account on the server, then logs it in through the login dialog as a player does. */
     protected void login(String uname, String pwd) {
         server.addAccount(uname, pwd);
+        signIn(uname, pwd);
+        waitFor(() -> screen().contains("onLoginResult: " + uname));
+    }
+
+    /** Opens the login dialog with the start's login button, types the account and submits it. */
+    protected void signIn(String uname, String pwd) {
         click(activity, "main_login");
         waitFor(() -> fragment("logindialog") != null && fragment("logindialog").getView() != null);
         android.view.View dialog = fragment("logindialog").getView();
@@ -52,7 +58,6 @@ public abstract class SdkTestBase {
         ((android.widget.EditText) view(dialog, "sylevo_et_account_login_account")).setText(uname);
         ((android.widget.EditText) view(dialog, "sylevo_et_account_login_password")).setText(pwd);
         view(dialog, "sylevo_btn_login_account").performClick();
-        waitFor(() -> screen().contains("onLoginResult: " + uname));
     }
 
     protected android.app.Fragment fragment(String tag) {

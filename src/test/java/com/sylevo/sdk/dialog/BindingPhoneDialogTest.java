@@ -1,0 +1,64 @@
+package com.sylevo.sdk.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bind a phone, then change it, with SMS codes, from the account dialog. */
+public class BindingPhoneDialogTest extends UserCenterTestBase {
+
+    @Test
+    public void bindsAndChangesThePhoneAndTheAccountFollows() {
+        launch();
+        login("player1", "secret1");
+        clickRow(openUserCenter(), "账号");
+        View account = dialog("accountDialog");
+        waitFor(() -> view(account, "sylevo_tv_account_upgrade").getVisibility() == View.VISIBLE);
+        view(account, "sylevo_tv_account_upgrade").performClick();
+        view(dialog("accountUpgradeHintDialog"), "sylevo_btn_confirm").performClick();
+
+        TextView entry = (TextView) view(account, "sylevo_tv_binding_phone");
+        assertEquals("绑定手机", entry.getText().toString());
+        entry.performClick();
+        View bind = dialog("bindingPhoneDialog");
+        assertEquals("绑定手机", text(bind, "sylevo_tv_top_title"));
+        type(bind, "sylevo_account_phone", "13800000001");
+        view(bind, "sylevo_btn_get_code").performClick();
+        waitFor(() -> server.lastSmsCode("13800000001") != null);
+        type(bind, "sylevo_et_input_code", "x");
+        view(bind, "sylevo_btn_bind_phone").performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, "sylevo_et_input_code", server.lastSmsCode("13800000001"));
+        view(bind, "sylevo_btn_bind_phone").performClick();
+        waitFor(() -> "13800000001".equals(server.accounts.get("player1").phone));
+        waitFor(() -> "换绑手机".equals(entry.getText().toString()));
+
+        // Change: the code to the bound phone first, then the new phone's code.
+        entry.performClick();
+        View old = dialog("bindingPhoneDialog");
+        assertEquals("验证旧手机", text(old, "sylevo_tv_top_title"));
+        assertEquals("13800000001", text(old, "sylevo_account_phone"));
+        view(old, "sylevo_btn_get_code").performClick();
+        waitFor(() -> server.lastSmsCode("13800000001") != null);
+        type(old, "sylevo_et_input_code", server.lastSmsCode("13800000001"));
+        view(old, "sylevo_btn_bind_phone").performClick();
+        View fresh = dialog("BindingNewPhoneDialog");
+        assertEquals("绑定新手机", text(fresh, "sylevo_tv_top_title"));
+        type(fresh, "sylevo_account_phone", "13900000002");
+        view(fresh, "sylevo_btn_get_code").performClick();
+        waitFor(() -> server.lastSmsCode("13900000002") != null);
+        type(fresh, "sylevo_et_input_code", server.lastSmsCode("13900000002"));
+        view(fresh, "sylevo_btn_bind_phone").performClick();
+        waitFor(() -> "13900000002".equals(server.accounts.get("player1").phone));
+
+        waitFor(() -> fragment("BindingNewPhoneDialog") == null);
+        entry.performClick();
+        assertEquals("13900000002", text(dialog("bindingPhoneDialog"), "sylevo_account_phone"));
+        view(account, "sylevo_tv_account_upgrade").performClick();
+        dialog("accountUpgradeDialog");
+    }
+}

@@ -1,0 +1,42 @@
+package com.sylevo.sdk.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Change password from the account dialog: the new password logs in, the old one no longer does. */
+public class ChangePsdDialogTest extends UserCenterTestBase {
+
+    @Test
+    public void changesThePasswordAfterRefusingEmptyAndMismatchedFields() {
+        launch();
+        login("player1", "secret1");
+        clickRow(openUserCenter(), "账号");
+        view(dialog("accountDialog"), "sylevo_change_psd").performClick();
+        View psd = dialog("changePsdDialog");
+
+        view(psd, "sylevo_btn_login_account").performClick();
+        assertEquals(((TextView) view(psd, "sylevo_old_psd")).getHint().toString(), ShadowToast.getTextOfLatestToast());
+        type(psd, "sylevo_old_psd", "secret1");
+        type(psd, "sylevo_new_psd", "newpass1");
+        type(psd, "sylevo_again_new_psd", "newpass2");
+        view(psd, "sylevo_btn_login_account").performClick();
+        assertEquals("您两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("password").isEmpty());
+
+        type(psd, "sylevo_again_new_psd", "newpass1");
+        view(psd, "sylevo_btn_login_account").performClick();
+        view(dialog("TwLogoutAfterUpdataAccountDialog"), "sylevo_tv_back_login").performClick();
+        waitFor(() -> screen().contains("onLogoutResult"));
+
+        signIn("player1", "secret1");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        signIn("player1", "newpass1");
+        waitFor(() -> screen().split("onLoginResult: player1").length == 3);
+    }
+}
