@@ -55,6 +55,25 @@ public abstract class SdkTestBase {
         waitFor(() -> screen().contains("onLoginResult: " + uname));
     }
 
+    /** Opens the login dialog on its account view and fills it in, as a player does; returns the dialog. */
+    protected android.view.View fillLogin(String uname, String pwd) {
+        click(activity, "main_login");
+        android.view.View dialog = shown("logindialog");
+        android.widget.TextView right = (android.widget.TextView) view(dialog, "sylevo_tv_registeraccount");
+        if ("账号登录".contentEquals(right.getText())) {
+            right.performClick();
+        }
+        ((android.widget.EditText) view(dialog, "sylevo_et_account_login_account")).setText(uname);
+        ((android.widget.EditText) view(dialog, "sylevo_et_account_login_password")).setText(pwd);
+        return dialog;
+    }
+
+    /** Waits for the SDK's fragment with the given tag to show, and returns its view. */
+    protected android.view.View shown(String tag) {
+        waitFor(() -> fragment(tag) != null && fragment(tag).getView() != null);
+        return fragment(tag).getView();
+    }
+
     protected android.app.Fragment fragment(String tag) {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
