@@ -334,7 +334,7 @@ public final class SdkServer {
         activity.put("type", "1");
         Map<String, Object> h5 = new LinkedHashMap<>();
         h5.put("h5_name", "活动中心");
-        h5.put("h5_link", base() + "/h5?role=__ROLE_ID__&server=__SERVER_ID__");
+        h5.put("h5_link", value("h5_link", base() + "/h5?role=__ROLE_ID__&server=__SERVER_ID__"));
         h5.put("icon", "1");
         h5.put("h5_action", "700");
         h5.put("h5_web_type", value("h5_web_type", "1"));

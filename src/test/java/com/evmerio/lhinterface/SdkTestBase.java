@@ -55,6 +55,33 @@ public abstract class SdkTestBase {
         waitFor(() -> screen().contains("onLoginResult: " + uname));
     }
 
+    /** Taps the float button as a player does (a small one grows first) and returns the user center's list. */
+    protected android.widget.ListView openUserCenter() {
+        android.view.View button = view(com.sylevo.sdk.floatView.FloatView.getInstance().getContentView(), "img_floatwindows");
+        for (int tap = 0; tap < 2 && fragment("userCenterDialog") == null; tap++) {
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> fragment("userCenterDialog") != null && fragment("userCenterDialog").getView() != null);
+        return (android.widget.ListView) view(fragment("userCenterDialog").getView(), "sylevo_user_center_lv");
+    }
+
+    /** The user center's row with the given label as its list draws it now, or null; click clicks it. */
+    protected android.view.View userCenterRow(String label, boolean click) {
+        android.widget.ListView list = openUserCenter();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (label.contentEquals(((TextView) view(row, "sylevo_account_tv")).getText())) {
+                if (click) {
+                    list.performItemClick(row, i, i);
+                }
+                return row;
+            }
+        }
+        return null;
+    }
+
     protected android.app.Fragment fragment(String tag) {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }

@@ -1,0 +1,30 @@
+package com.sylevo.sdk.hongbao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.evmerio.lhinterface.SdkTestBase;
+import com.sylevo.sdk.floatView.FloatView;
+
+import org.junit.Test;
+
+/** The red-packet activity that the login config turns on: its logo replaces the float button's image. */
+public class HBManagerTest extends SdkTestBase {
+
+    @Test
+    public void theActivitysLogoReplacesTheFloatButtonsImage() {
+        server.config.put("activity_open", "1");
+        launch();
+        login("hbuser", "secret1");
+        ImageView button = (ImageView) view(FloatView.getInstance().getContentView(), "img_floatwindows");
+        // The stand-in's big logo is an 8 px orange square; the button's own image is not.
+        waitFor(() -> {
+            Bitmap image = ((BitmapDrawable) button.getDrawable()).getBitmap();
+            return image.getWidth() == 8 && image.getPixel(0, 0) == 0xFFFF7A1A;
+        });
+        assertEquals(4, server.requests.stream().filter(r -> r.get("path").startsWith("/img/logo_url_")).count());
+    }
+}
