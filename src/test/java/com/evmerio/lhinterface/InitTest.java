@@ -31,7 +31,7 @@ public class InitTest extends SdkTestBase {
         assertEquals(1, BaseInfo.check_login_virtual);
         assertEquals(2, BaseInfo.virtual_check_type);
         assertEquals(1, BaseInfo.emulator.getVirtual());
-        assertTrue(BaseInfo.account_cancel_url.endsWith("/cancel?uid=__USER_ID__"));
+        assertTrue(BaseInfo.account_cancel_url.endsWith("/cancel"));
         assertEquals(1, BaseInfo.initialation.getInfo().getPrivacy_agreement_config().getPrivacy_agreement_status());
     }
 }
