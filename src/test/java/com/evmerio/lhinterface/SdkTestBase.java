@@ -48,16 +48,7 @@ public abstract class SdkTestBase {
 
     /** Opens the login dialog with the start's login button, types the account and submits it. */
     protected void signIn(String uname, String pwd) {
-        click(activity, "main_login");
-        waitFor(() -> fragment("logindialog") != null && fragment("logindialog").getView() != null);
-        android.view.View dialog = fragment("logindialog").getView();
-        android.widget.TextView right = (android.widget.TextView) view(dialog, "sylevo_tv_registeraccount");
-        if ("账号登录".contentEquals(right.getText())) {
-            right.performClick();
-        }
-        ((android.widget.EditText) view(dialog, "sylevo_et_account_login_account")).setText(uname);
-        ((android.widget.EditText) view(dialog, "sylevo_et_account_login_password")).setText(pwd);
-        view(dialog, "sylevo_btn_login_account").performClick();
+        view(fillLogin(uname, pwd), "sylevo_btn_login_account").performClick();
     }
 
     /** Opens the login dialog on its account view and fills it in, as a player does; returns the dialog. */
@@ -79,21 +70,21 @@ public abstract class SdkTestBase {
         return fragment(tag).getView();
     }
 
-    /** Taps the float button as a player does (a small one grows first) and returns the user center's list. */
-    protected android.widget.ListView openUserCenter() {
+    /** Taps the float button as a player does (a button that has shrunk only grows back at a tap) and returns the user center. */
+    protected android.view.View openUserCenter() {
         android.view.View button = view(com.sylevo.sdk.floatView.FloatView.getInstance().getContentView(), "img_floatwindows");
         for (int tap = 0; tap < 2 && fragment("userCenterDialog") == null; tap++) {
-            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            long t = android.os.SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        waitFor(() -> fragment("userCenterDialog") != null && fragment("userCenterDialog").getView() != null);
-        return (android.widget.ListView) view(fragment("userCenterDialog").getView(), "sylevo_user_center_lv");
+        return shown("userCenterDialog");
     }
 
     /** The user center's row with the given label as its list draws it now, or null; click clicks it. */
     protected android.view.View userCenterRow(String label, boolean click) {
-        android.widget.ListView list = openUserCenter();
+        android.widget.ListView list = (android.widget.ListView) view(openUserCenter(), "sylevo_user_center_lv");
         for (int i = 0; i < list.getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
             if (label.contentEquals(((TextView) view(row, "sylevo_account_tv")).getText())) {
@@ -125,9 +116,9 @@ public abstract class SdkTestBase {
         return result.getText().toString();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most twenty seconds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -20,10 +20,10 @@ public class AccountUpgradeDialogTest extends UserCenterTestBase {
         signIn("player1", "secret1");
         waitFor(() -> screen().contains("onLoginResult: player1"));
         clickRow(openUserCenter(), "账号");
-        View account = dialog("accountDialog");
+        View account = shown("accountDialog");
         waitFor(() -> view(account, "sylevo_tv_account_upgrade").getVisibility() == View.VISIBLE);
         view(account, "sylevo_tv_account_upgrade").performClick();
-        View upgrade = dialog("accountUpgradeDialog");
+        View upgrade = shown("accountUpgradeDialog");
 
         view(upgrade, "sylevo_btn_upgrade").performClick();
         assertEquals("请输入新账号", ShadowToast.getTextOfLatestToast());
@@ -34,7 +34,7 @@ public class AccountUpgradeDialogTest extends UserCenterTestBase {
         type(upgrade, "sylevo_et_input_code", server.lastSmsCode("13800000001"));
         view(upgrade, "sylevo_btn_upgrade").performClick();
 
-        View notice = dialog("logoutAfterUpdataAccountDialog");
+        View notice = shown("logoutAfterUpdataAccountDialog");
         assertFalse(server.accounts.containsKey("player1"));
         waitFor(() -> "返回登录(0s)".equals(text(notice, "sylevo_tv_back_login")));
         waitFor(() -> screen().contains("onLogoutResult"));

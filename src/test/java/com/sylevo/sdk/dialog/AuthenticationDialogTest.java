@@ -22,9 +22,9 @@ public class AuthenticationDialogTest extends UserCenterTestBase {
         launch();
         login("player1", "secret1");
         clickRow(openUserCenter(), "账号");
-        View entry = view(dialog("accountDialog"), "sylevo_tv_registration");
+        View entry = view(shown("accountDialog"), "sylevo_tv_registration");
         entry.performClick();
-        View form = dialog("authenticationDialog");
+        View form = shown("authenticationDialog");
         view(form, "sylevo_btn_submit").performClick();
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         type(form, "sylevo_et_authentication", "张三");
@@ -48,8 +48,8 @@ public class AuthenticationDialogTest extends UserCenterTestBase {
                 heard.add("authentication failed");
             }
         });
-        view(dialog("AuthenticationNoticeDialogn"), "btn_autonym").performClick();
-        View again = dialog("authenticationDialog");
+        view(shown("AuthenticationNoticeDialogn"), "btn_autonym").performClick();
+        View again = shown("authenticationDialog");
         type(again, "sylevo_et_authentication", "李四");
         type(again, "sylevo_et_input_id", "11010120200101123X");
         view(again, "sylevo_btn_submit").performClick();
@@ -66,7 +66,7 @@ public class AuthenticationDialogTest extends UserCenterTestBase {
                 heard.add("phone failed");
             }
         });
-        View bind = dialog("bindingPhoneDialog");
+        View bind = shown("bindingPhoneDialog");
         type(bind, "sylevo_account_phone", "13800000001");
         view(bind, "sylevo_btn_get_code").performClick();
         waitFor(() -> server.lastSmsCode("13800000001") != null);

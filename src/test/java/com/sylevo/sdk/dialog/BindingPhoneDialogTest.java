@@ -16,15 +16,15 @@ public class BindingPhoneDialogTest extends UserCenterTestBase {
         launch();
         login("player1", "secret1");
         clickRow(openUserCenter(), "账号");
-        View account = dialog("accountDialog");
+        View account = shown("accountDialog");
         waitFor(() -> view(account, "sylevo_tv_account_upgrade").getVisibility() == View.VISIBLE);
         view(account, "sylevo_tv_account_upgrade").performClick();
-        view(dialog("accountUpgradeHintDialog"), "sylevo_btn_confirm").performClick();
+        view(shown("accountUpgradeHintDialog"), "sylevo_btn_confirm").performClick();
 
         TextView entry = (TextView) view(account, "sylevo_tv_binding_phone");
         assertEquals("绑定手机", entry.getText().toString());
         entry.performClick();
-        View bind = dialog("bindingPhoneDialog");
+        View bind = shown("bindingPhoneDialog");
         assertEquals("绑定手机", text(bind, "sylevo_tv_top_title"));
         type(bind, "sylevo_account_phone", "13800000001");
         view(bind, "sylevo_btn_get_code").performClick();
@@ -39,14 +39,14 @@ public class BindingPhoneDialogTest extends UserCenterTestBase {
 
         // Change: the code to the bound phone first, then the new phone's code.
         entry.performClick();
-        View old = dialog("bindingPhoneDialog");
+        View old = shown("bindingPhoneDialog");
         assertEquals("验证旧手机", text(old, "sylevo_tv_top_title"));
         assertEquals("13800000001", text(old, "sylevo_account_phone"));
         view(old, "sylevo_btn_get_code").performClick();
         waitFor(() -> server.lastSmsCode("13800000001") != null);
         type(old, "sylevo_et_input_code", server.lastSmsCode("13800000001"));
         view(old, "sylevo_btn_bind_phone").performClick();
-        View fresh = dialog("BindingNewPhoneDialog");
+        View fresh = shown("BindingNewPhoneDialog");
         assertEquals("绑定新手机", text(fresh, "sylevo_tv_top_title"));
         type(fresh, "sylevo_account_phone", "13900000002");
         view(fresh, "sylevo_btn_get_code").performClick();
@@ -57,8 +57,8 @@ public class BindingPhoneDialogTest extends UserCenterTestBase {
 
         waitFor(() -> fragment("BindingNewPhoneDialog") == null);
         entry.performClick();
-        assertEquals("13900000002", text(dialog("bindingPhoneDialog"), "sylevo_account_phone"));
+        assertEquals("13900000002", text(shown("bindingPhoneDialog"), "sylevo_account_phone"));
         view(account, "sylevo_tv_account_upgrade").performClick();
-        dialog("accountUpgradeDialog");
+        shown("accountUpgradeDialog");
     }
 }

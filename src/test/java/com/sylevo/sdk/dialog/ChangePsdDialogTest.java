@@ -17,8 +17,8 @@ public class ChangePsdDialogTest extends UserCenterTestBase {
         launch();
         login("player1", "secret1");
         clickRow(openUserCenter(), "账号");
-        view(dialog("accountDialog"), "sylevo_change_psd").performClick();
-        View psd = dialog("changePsdDialog");
+        view(shown("accountDialog"), "sylevo_change_psd").performClick();
+        View psd = shown("changePsdDialog");
 
         view(psd, "sylevo_btn_login_account").performClick();
         assertEquals(((TextView) view(psd, "sylevo_old_psd")).getHint().toString(), ShadowToast.getTextOfLatestToast());
@@ -31,7 +31,7 @@ public class ChangePsdDialogTest extends UserCenterTestBase {
 
         type(psd, "sylevo_again_new_psd", "newpass1");
         view(psd, "sylevo_btn_login_account").performClick();
-        view(dialog("TwLogoutAfterUpdataAccountDialog"), "sylevo_tv_back_login").performClick();
+        view(shown("TwLogoutAfterUpdataAccountDialog"), "sylevo_tv_back_login").performClick();
         waitFor(() -> screen().contains("onLogoutResult"));
 
         signIn("player1", "secret1");

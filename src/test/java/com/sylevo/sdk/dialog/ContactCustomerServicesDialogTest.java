@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import com.sylevo.sdk.floatView.FloatView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,14 +49,15 @@ public class ContactCustomerServicesDialogTest extends SdkTestBase {
         view(root, "sylevo_tv_add_qq_group").performClick();
         assertTrue(next().getDataString().endsWith("/group"));
 
-        // Contacts that the server leaves empty or "0" are not shown.
+        // Contacts that the server leaves empty or "0" are not shown; the online service stays.
         view(root, "sylevo_iv_close_dia").performClick();
         Map<String, String> none = new HashMap<>();
         none.put("kfq", "0");
         none.put("pyq_url", "");
+        none.put("contactURL", server.base() + "/contact");
         server.config.put("kf", none);
         View empty = open();
-        for (String id : new String[]{"sylevo_tv_add_qq", "sylevo_tv_add_qq_group", "sylevo_tv_call_phone", "sylevo_rl_contact_online"}) {
+        for (String id : new String[]{"sylevo_tv_add_qq", "sylevo_tv_add_qq_group", "sylevo_tv_call_phone"}) {
             assertEquals(id, View.GONE, view(empty, id).getVisibility());
         }
     }
@@ -66,19 +65,10 @@ public class ContactCustomerServicesDialogTest extends SdkTestBase {
     private View open() {
         int asked = server.requests("kf").size();
         userCenterRow("客服", true);
-        // The dialog's loading box closes when the answer is shown.
+        // The answer is shown once the online service (which every answer here has) appears.
         waitFor(() -> server.requests("kf").size() > asked && fragment("contactCustomerServicesDialog") != null
-                && fragment("contactCustomerServicesDialog").getView() != null && !loading());
+                && view(fragment("contactCustomerServicesDialog").getView(), "sylevo_rl_contact_online").getVisibility() == View.VISIBLE);
         return fragment("contactCustomerServicesDialog").getView();
-    }
-
-    private static boolean loading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && view(dialog.getWindow().getDecorView(), "sylevo_tv_loading_msg") != null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static Intent next() {

@@ -17,7 +17,7 @@ public class TemporaryAgreementDialogTest extends UserCenterTestBase {
         launch();
         login("player1", "secret1");
         clickRow(openUserCenter(), "隐私协议");
-        View agreement = dialog("TemporaryAgreementDialog");
+        View agreement = shown("TemporaryAgreementDialog");
         assertEquals(server.base() + "/privacy", shadowOf((WebView) view(agreement, "sylevo_tv_webview_content")).getLastLoadedUrl());
         assertEquals(View.GONE, view(agreement, "sylevo_tv_dialog_left").getVisibility());
         assertTrue(server.requests("readPrivacyAgreement").isEmpty());

@@ -34,7 +34,7 @@ public class UserCenterDialogTest extends UserCenterTestBase {
 
         View center = openUserCenter();
         clickRow(center, "注销");
-        View cancel = dialog(server.base() + "/cancel");
+        View cancel = shown(server.base() + "/cancel");
         assertEquals(server.base() + "/cancel", shadowOf((WebView) view(cancel, "sylevo_webview_notice")).getLastLoadedUrl());
         view(cancel, "sylevo_iv_close_dia").performClick();
 
@@ -51,7 +51,7 @@ public class UserCenterDialogTest extends UserCenterTestBase {
         assertEquals(View.VISIBLE, floatButton().getVisibility());
 
         clickRow(openUserCenter(), "账号");
-        view(dialog("accountDialog"), "sylevo_tv_unsubscribe").performClick();
+        view(shown("accountDialog"), "sylevo_tv_unsubscribe").performClick();
         waitFor(() -> screen().split("onLogoutResult: 1").length == 3);
         waitFor(() -> fragment("userCenterDialog") == null);
         assertFalse(FloatView.getInstance().isShowing());

@@ -1,10 +1,5 @@
 package com.sylevo.sdk.dialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,25 +14,8 @@ import java.util.List;
 /** Drives the float button, the user center's rows and the SDK's dialogs by view id. */
 public abstract class UserCenterTestBase extends SdkTestBase {
 
-    /** The view of the dialog shown with the given tag, once it is there. */
-    protected View dialog(String tag) {
-        waitFor(() -> fragment(tag) != null && fragment(tag).getView() != null);
-        return fragment(tag).getView();
-    }
-
     protected View floatButton() {
         return view(FloatView.getInstance().getContentView(), "img_floatwindows");
-    }
-
-    /** Taps the float button; a button that has shrunk only grows back at a tap, so a second one may be needed. */
-    protected View openUserCenter() {
-        for (int i = 0; i < 2 && fragment("userCenterDialog") == null; i++) {
-            long t = SystemClock.uptimeMillis();
-            floatButton().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            floatButton().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return dialog("userCenterDialog");
     }
 
     /** The user center's rows, top down. */

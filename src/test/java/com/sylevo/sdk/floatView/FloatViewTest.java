@@ -36,7 +36,7 @@ public class FloatViewTest extends UserCenterTestBase {
         assertEquals(View.GONE, floatButton().getVisibility());
         controller.pause().resume();
         API.getInstance().accountCenter(activity);
-        dialog("userCenterDialog");
+        shown("userCenterDialog");
         ((DialogFragment) fragment("userCenterDialog")).getDialog().onBackPressed();
         waitFor(() -> fragment("userCenterDialog") == null);
         assertEquals(View.GONE, floatButton().getVisibility());
@@ -46,8 +46,8 @@ public class FloatViewTest extends UserCenterTestBase {
         // Dragged to the right, the button docks at the right edge and the release opens nothing.
         drag(5, 300);
         View window = floatButton().getRootView();
-        int right = RUtils.getScreenWidth(activity) - window.getWidth();
-        waitFor(() -> ((WindowManager.LayoutParams) window.getLayoutParams()).x == right);
+        waitFor(() -> window.getWidth() > 0
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).x == RUtils.getScreenWidth(activity) - window.getWidth());
         assertNull(fragment("userCenterDialog"));
         // Left alone it shrinks; a tap on the small button only brings it back.
         waitFor(() -> floatButton().getLayoutParams().width == RUtils.dip2px(activity, 30));
