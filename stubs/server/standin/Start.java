@@ -30,10 +30,12 @@ public class Start extends SdkTestBase {
         click(activity, "main_logout");
         waitFor(() -> screen().contains("onLogoutResult"));
 
+        StringBuilder shown = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), shown);
         System.out.println("== the pay dialog showed:\n" + pay
                 + "== the server has: accounts " + server.accounts.keySet() + ", orders " + server.orders.keySet()
                 + ", role reports " + server.requests.stream().filter(r -> r.get("path").endsWith("/andUserInfo.php")).count()
-                + "\n== the screen shows:\n" + screen());
+                + "\n== the screen shows:\n" + shown);
     }
 
     /** The text of every shown TextView (buttons too) under the view, a line each. */

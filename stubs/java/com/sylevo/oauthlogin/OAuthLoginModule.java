@@ -1,5 +1,3 @@
-package com.sylevo.oauthlogin;
-
 /*
  * Stand-in for the optional WeChat/QQ login module (an outside library that wraps the two
  * platforms' sign-in services). It is registered like any plug-in module, by the manifest meta-data
@@ -7,6 +5,7 @@ package com.sylevo.oauthlogin;
  * Instead of opening the WeChat or QQ app, it answers at once with an open id that is stable for the
  * app id and the device, the way the real platforms give one user the same open id every time.
  */
+package com.sylevo.oauthlogin;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.sylevo.PayParams;
 import com.sylevo.UserExtraData;
+import com.sylevo.sdk.login.RegisterConstant;
 import com.sylevo.sdk.model.LoginReturn;
 import com.sylevo.sdk.net.http.PostFormBuilder;
 import com.sylevo.sdk.net.service.BaseService;
@@ -111,6 +112,8 @@ public class LogReportUtils {
                 .addParams("uname", uname)
                 .addParams("register_way", registerWay)
                 .build().execute();
+        // A registration is reported once: the logins after it are not registrations.
+        RegisterConstant.register_way = "";
     }
 
     /**

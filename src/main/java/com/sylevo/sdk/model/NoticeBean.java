@@ -19,32 +19,9 @@ public class NoticeBean extends BaseData {
         return list;
     }
 
-    public static class ListBean {
-        private String title;
-        /**
-         * 公告内容，可以是简单的html
-         */
-        private String content;
-        private String create_time;
-        /**
-         * 详情页面，可为空
-         */
-        private String url;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public String getUrl() {
-            return url;
-        }
+    /**
+     * A notice has a message's fields (title, content that may be simple html, create_time, url).
+     */
+    public static class ListBean extends CustomerAndMsgBean.DataBean.MessageListBean.ListBean {
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sylevo.TlSdk;
 import com.sylevo.sdk.model.LoginInfo;
 import com.sylevo.sdk.net.utilss.MD5;
@@ -100,18 +99,7 @@ public class LoginInfoUtils {
 
     private static List<LoginInfo> read(Context context) {
         String json = SPUtils.getString(context, KEY_LOGIN_HISTORY);
-        if (!TextUtils.isEmpty(json)) {
-            try {
-                List<LoginInfo> list = new Gson().fromJson(json, new TypeToken<List<LoginInfo>>() {
-                }.getType());
-                if (list != null) {
-                    return list;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return new ArrayList<>();
+        return TextUtils.isEmpty(json) ? new ArrayList<LoginInfo>() : LoginUtils.getLoginInfo(context, json);
     }
 
     private static void write(Context context, List<LoginInfo> list) {
