@@ -43,6 +43,8 @@ public final class SdkServer {
         public String deviceUuid = "";
         public int fcm;
         public int adult;
+        /** Set once the account was upgraded to a new name (accountUp type 3). */
+        public boolean upgraded;
 
         Account(String uid, String uname, String pwd) {
             this.uid = uid;
@@ -76,8 +78,10 @@ public final class SdkServer {
     /** Every request received, as its path and form; the newest last. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
+    /** Registration sessions: session id → the account registered; a login may use one once instead of a web-check ticket. */
     private final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
     private final java.util.Set<String> tickets = Collections.synchronizedSet(new java.util.HashSet<>());
+    /** Gifts taken, as "user/gift id". */
     private final java.util.Set<String> takenGifts = Collections.synchronizedSet(new java.util.HashSet<>());
     /** Messages that the heartbeat lists, newest first; tests add to it. */
     public final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
@@ -229,6 +233,9 @@ public final class SdkServer {
         if (path.equals("/verify")) {
             return "<html><body><script>sylevoVerify.onTicket('" + issueTicket() + "');</script></body></html>";
         }
+        if (!path.endsWith(".php") && !path.startsWith("/api/")) {
+            return page(path);
+        }
         String action = form.containsKey("do") ? form.get("do") : form.get("op");
         switch (action == null ? "" : action) {
             case "initConfig":
@@ -268,13 +275,13 @@ public final class SdkServer {
             case "get_gg":
                 return notices();
             case "gift_list":
-                return info(Collections.singletonMap("list", gifts(false)));
+                return info(Collections.singletonMap("list", gifts(form, false)));
             case "my_gift":
-                return info(Collections.singletonMap("list", gifts(true)));
+                return info(Collections.singletonMap("list", gifts(form, true)));
             case "get_gift":
                 return takeGift(form);
             case "forcedUpdate":
-                return info(value("forcedUpdate", Collections.singletonMap("update", 0)));
+                return forcedUpdate(form);
             case "pay":
                 return info(Collections.singletonMap("platform", value("platform", form.get("platform"))));
             case "Paycreate":
@@ -299,6 +306,59 @@ public final class SdkServer {
         Map<String, Object> reply = ok();
         reply.put("info", info);
         return reply;
+    }
+
+    /** A page that the server hands out (account cancel, privacy, group, contact, H5, activity): a small page naming it. */
+    private static String page(String path) {
+        String name;
+        switch (path) {
+            case "/cancel":
+                name = "注销账号";
+                break;
+            case "/privacy":
+                name = "隐私协议";
+                break;
+            case "/group":
+                name = "玩家群";
+                break;
+            case "/contact":
+                name = "联系客服";
+                break;
+            case "/h5":
+                name = "活动中心";
+                break;
+            case "/activity":
+                name = "活动";
+                break;
+            default:
+                name = path;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
+                + "</h3><p>stand-in page " + path + "</p></body></html>";
+    }
+
+    /**
+     * The latest release (config "release": version_code, type, url, text, down_type): an update
+     * when its version code is above the game's (game_version_code), else none.
+     */
+    private Object forcedUpdate(Map<String, String> form) {
+        Map<String, Object> release = value("release", null);
+        int game;
+        try {
+            game = Integer.parseInt(form.getOrDefault("game_version_code", "0"));
+        } catch (NumberFormatException e) {
+            game = 0;
+        }
+        Map<String, Object> update = new LinkedHashMap<>();
+        if (release == null || Integer.parseInt(String.valueOf(release.get("version_code"))) <= game) {
+            update.put("update", 0);
+            return info(update);
+        }
+        update.put("update", 1);
+        for (String key : new String[]{"type", "url", "text", "down_type"}) {
+            update.put(key, release.get(key));
+        }
+        return info(update);
     }
 
     // --- init and login config ---------------------------------------------------------------------
@@ -362,8 +422,11 @@ public final class SdkServer {
         if (account == null) {
             return error(0, "账号不存在");
         }
+        // The web human check: a ticket from the check page, or the session of this account's own
+        // registration (the login right after registering), each good once.
         if ((Integer) value("check_login_virtual", 0) == 1 && (Integer) value("virtual_check_type", 1) == 1
-                && !tickets.remove(form.getOrDefault("auth_token", ""))) {
+                && !tickets.remove(form.getOrDefault("auth_token", ""))
+                && !sessions.remove(form.getOrDefault("phpsessid", ""), account.uname)) {
             return error(0, "请先完成人机验证");
         }
         String pwd = form.getOrDefault("pwd", "");
@@ -376,7 +439,6 @@ public final class SdkServer {
 
     Map<String, Object> loginAnswer(Account account) {
         String session = md5(account.uname + random.nextLong());
-        sessions.put(session, account.uname);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", account.uid);
         info.put("uname", account.uname);
@@ -406,7 +468,7 @@ public final class SdkServer {
             if (account.deviceUuid.equals(form.get("uuid"))) {
                 Map<String, String> item = new LinkedHashMap<>();
                 item.put("u", account.uname);
-                item.put("p", account.pwd);
+                item.put("p", md5(account.pwd));
                 lists.add(item);
             }
         }
@@ -484,9 +546,10 @@ public final class SdkServer {
             return error(0, "身份信息错误");
         }
         account.fcm = 1;
-        int birthYear = Integer.parseInt(idcard.substring(6, 10));
-        account.adult = java.time.Year.now().getValue() - birthYear >= 18 ? 1 : 0;
+        int age = java.time.Year.now().getValue() - Integer.parseInt(idcard.substring(6, 10));
+        account.adult = age >= 18 ? 1 : 0;
         Map<String, Object> info = new LinkedHashMap<>();
+        info.put("age", age);
         info.put("adult", account.adult);
         info.put("is_sm_pop", 0);
         Map<String, Object> reply = ok();
@@ -503,7 +566,11 @@ public final class SdkServer {
             return error(0, "账号已存在");
         }
         addAccount(uname, form.get("pwd")).deviceUuid = form.getOrDefault("uuid", "");
-        return ok();
+        String session = md5(uname + random.nextLong());
+        sessions.put(session, uname);
+        Map<String, Object> reply = ok();
+        reply.put("sessionid", session);
+        return reply;
     }
 
     /** Logs a phone in with its SMS code; a phone that has no account gets one. */
@@ -594,7 +661,7 @@ public final class SdkServer {
         }
         switch (form.getOrDefault("type", "1")) {
             case "1":
-                return info(Collections.singletonMap("state", value("upgrade_state", 1)));
+                return info(Collections.singletonMap("state", account.upgraded ? 0 : 1));
             case "2":
                 form.put("phone", account.phone);
                 return account.phone.isEmpty() ? error(0, "请先绑定手机") : sendCode(form, false);
@@ -607,9 +674,15 @@ public final class SdkServer {
                 if (!uname.matches("[A-Za-z0-9_]{4,20}") || accounts.containsKey(uname)) {
                     return error(0, "账号不可用");
                 }
+                // The same account under its new name: uid, phone, real name and device stay.
                 accounts.remove(account.uname);
-                Account upgraded = addAccount(uname, form.get("pwd"));
+                Account upgraded = new Account(account.uid, uname, form.get("pwd"));
                 upgraded.phone = account.phone;
+                upgraded.fcm = account.fcm;
+                upgraded.adult = account.adult;
+                upgraded.deviceUuid = account.deviceUuid;
+                upgraded.upgraded = true;
+                accounts.put(uname, upgraded);
                 return ok();
         }
     }
@@ -642,34 +715,50 @@ public final class SdkServer {
         return reply;
     }
 
-    private List<Map<String, String>> gifts(boolean takenOnly) {
+    /**
+     * The player a request comes from, by the common parameters user_id or user_name; "" for none
+     * (the SDK writes a missing value as "null").
+     */
+    private static String player(Map<String, String> form) {
+        String user = form.getOrDefault("user_id", "");
+        return user.isEmpty() || "null".equals(user) ? form.getOrDefault("user_name", "") : user;
+    }
+
+    private List<Map<String, String>> gifts(Map<String, String> form, boolean takenOnly) {
+        String user = player(form);
         List<Map<String, String>> list = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             String id = String.valueOf(i);
-            if (takenOnly && !takenGifts.contains(id)) {
+            boolean taken = !user.isEmpty() && takenGifts.contains(user + "/" + id);
+            if (takenOnly && !taken) {
                 continue;
             }
             Map<String, String> gift = new LinkedHashMap<>();
             gift.put("id", id);
             gift.put("name", "礼包" + i);
             gift.put("content", "金币x" + (i * 100));
-            gift.put("code", takenGifts.contains(id) ? giftCode(id) : "");
+            gift.put("code", taken ? giftCode(user, id) : "");
             list.add(gift);
         }
         return list;
     }
 
-    private String giftCode(String id) {
-        return "GIFT" + id + "-" + md5(id).substring(0, 6).toUpperCase();
+    /** A player's code for a gift. */
+    private static String giftCode(String user, String id) {
+        return "GIFT" + id + "-" + md5(user + "/" + id).substring(0, 6).toUpperCase();
     }
 
     private Object takeGift(Map<String, String> form) {
+        String user = player(form);
         String id = form.getOrDefault("gift_id", "");
+        if (user.isEmpty()) {
+            return error(0, "请先登录");
+        }
         if (!id.matches("[12]")) {
             return error(0, "礼包不存在");
         }
-        takenGifts.add(id);
-        return info(Collections.singletonMap("code", giftCode(id)));
+        takenGifts.add(user + "/" + id);
+        return info(Collections.singletonMap("code", giftCode(user, id)));
     }
 
     private Object heartbeat() {

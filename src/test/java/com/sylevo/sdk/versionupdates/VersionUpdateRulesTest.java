@@ -12,26 +12,30 @@ import android.os.Environment;
 import android.view.View;
 
 import com.evmerio.lhinterface.SdkTestBase;
+import com.sylevo.sdk.utils.CommonUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The init's answers: no update, a forced one through the browser, a background download. */
+/** The server's latest release against the game's version: no update, a forced one through the browser, a background download. */
 public class VersionUpdateRulesTest extends SdkTestBase {
 
     @Test
     public void eachAnswerGetsItsOwnUpdate() throws Exception {
-        answer(0, "3", "2", "https://cdn.example.com/game_v2.apk");
+        // A release no newer than the game: no update.
+        int game = CommonUtils.getVersionCode(RuntimeEnvironment.getApplication());
+        release(game, "3", "2", "https://cdn.example.com/game_v2.apk");
         launch();
         waitFor(() -> server.requests("forcedUpdate").size() == 1);
         ShadowApplication app = shadowOf(activity.getApplication());
 
         // Forced, through the browser: no "later", the dialog can't be closed and stays after the click.
-        answer(1, "3", "2", "https://cdn.example.com/game_v3.apk");
+        release(game + 1, "3", "2", "https://cdn.example.com/game_v3.apk");
         VersionUpdateManager.getDefault().checkVersion(activity);
         waitFor(() -> server.requests("forcedUpdate").size() == 2
                 && fragment("versionUpdateDialog") != null && fragment("versionUpdateDialog").getView() != null);
@@ -49,7 +53,7 @@ public class VersionUpdateRulesTest extends SdkTestBase {
         forced.dismiss();
 
         // Type 1 downloads in the background, without a dialog.
-        answer(1, "1", "1", "https://cdn.example.com/game_v4.apk");
+        release(game + 2, "1", "1", "https://cdn.example.com/game_v4.apk");
         VersionUpdateManager.getDefault().checkVersion(activity);
         waitFor(() -> app.peekNextStartedService() != null);
         Intent service = app.getNextStartedService();
@@ -65,14 +69,15 @@ public class VersionUpdateRulesTest extends SdkTestBase {
         assertEquals(View.VISIBLE, view(fragment("versionUpdateDialog").getView(), "sylevo_tv_update_cancel").getVisibility());
     }
 
-    private void answer(int update, String type, String downType, String url) {
-        Map<String, Object> info = new HashMap<>();
-        info.put("update", update);
-        info.put("type", type);
-        info.put("url", url);
-        info.put("text", "新版本");
-        info.put("down_type", downType);
-        server.config.put("forcedUpdate", info);
+    /** The server's latest release. */
+    private void release(int versionCode, String type, String downType, String url) {
+        Map<String, Object> release = new HashMap<>();
+        release.put("version_code", versionCode);
+        release.put("type", type);
+        release.put("url", url);
+        release.put("text", "新版本");
+        release.put("down_type", downType);
+        server.config.put("release", release);
     }
 
     private int updateDialogs() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
+import com.sylevo.sdk.utils.CommonUtils;
 import com.sylevo.sdk.versionupdates.service.DownLoadService;
 
 import org.junit.Test;
@@ -34,14 +35,15 @@ public class VersionUpdateTest extends SdkTestBase {
 
     @Test
     public void updateIsDownloadedWithProgressAndInstalled() throws Exception {
-        Map<String, Object> update = new HashMap<>();
-        update.put("update", 1);
-        update.put("type", "2");
-        update.put("url", "https://cdn.example.com/game_v2.apk");
-        update.put("text", "新版本：修复若干问题");
-        update.put("down_type", "1");
-        server.config.put("forcedUpdate", update);
         Application app = RuntimeEnvironment.getApplication();
+        // The server's latest release is newer than the game.
+        Map<String, Object> release = new HashMap<>();
+        release.put("version_code", CommonUtils.getVersionCode(app) + 1);
+        release.put("type", "2");
+        release.put("url", "https://cdn.example.com/game_v2.apk");
+        release.put("text", "新版本：修复若干问题");
+        release.put("down_type", "1");
+        server.config.put("release", release);
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(downloads);
