@@ -12,11 +12,11 @@ import java.io.File;
 public class FileManagerUtils {
 
     /**
-     * Deletes the named id file from the directory where CommonUtils keeps it
-     * (EnvironmentUtils.getOutDir(context, "sylevo", true)).
+     * Deletes the named id file, at the path that CommonUtils.getOutId builds for it
+     * (EnvironmentUtils.getOutDir(context, "sylevo", true) + fileName).
      */
     public static void delLocalGameId(Context context, String fileName) {
-        File file = new File(EnvironmentUtils.getOutDir(context, "sylevo", true), fileName);
+        File file = new File(EnvironmentUtils.getOutDir(context, "sylevo", true) + fileName);
         if (file.exists() && !file.delete()) {
             Logger.e("delLocalGameId: cannot delete " + file);
         }
