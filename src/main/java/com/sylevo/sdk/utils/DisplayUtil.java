@@ -2,10 +2,12 @@ package com.sylevo.sdk.utils;
 
 import android.content.Context;
 
+/**
+ * dp to px for the first-commit callers; the work is RUtils.dip2px.
+ */
 public class DisplayUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return RUtils.dip2px(context, dpValue);
     }
 }

@@ -8,18 +8,15 @@ public class IsFastClickUtils {
     /** Taps further apart than this start a new series. */
     private static final long TEN_CLICK_GAP = 1000L;
 
-    private static long lastClickTime;
     private static long lastTapTime;
     private static int tapCount;
 
     /**
-     * True when this click comes within intervalMs of the previous one. Every click is recorded.
+     * True when this click comes within intervalMs of the last one accepted
+     * (CommonUtils.isFastDoubleClick).
      */
     public static boolean isFastClick(long intervalMs) {
-        long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < intervalMs;
-        lastClickTime = now;
-        return fast;
+        return CommonUtils.isFastDoubleClick(intervalMs);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.sylevo.sdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.sylevo.TlSdk;
 import com.sylevo.sdk.model.LoginInfo;
 import com.sylevo.sdk.net.utilss.MD5;
@@ -103,7 +102,7 @@ public class LoginInfoUtils {
     }
 
     private static void write(Context context, List<LoginInfo> list) {
-        SPUtils.putString(context, KEY_LOGIN_HISTORY, new Gson().toJson(list));
+        SPUtils.putString(context, KEY_LOGIN_HISTORY, JsonUtils.toJson(list));
     }
 
     private static String valueOf(String s) {

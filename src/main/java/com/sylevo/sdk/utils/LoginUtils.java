@@ -2,7 +2,6 @@ package com.sylevo.sdk.utils;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sylevo.sdk.model.LoginInfo;
 
@@ -18,15 +17,8 @@ public class LoginUtils {
      * 解析旧版本的账号记录：JSON 数组 [{"u":"账号","p":"密码"}, ...]，解析不了时为空列表
      */
     public static List<LoginInfo> getLoginInfo(Context context, String lhInfo) {
-        try {
-            List<LoginInfo> list = new Gson().fromJson(lhInfo, new TypeToken<List<LoginInfo>>() {
-            }.getType());
-            if (list != null) {
-                return list;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return new ArrayList<>();
+        List<LoginInfo> list = JsonUtils.fromJson(lhInfo, new TypeToken<List<LoginInfo>>() {
+        }.getType());
+        return list != null ? list : new ArrayList<LoginInfo>();
     }
 }

@@ -1,20 +1,15 @@
 package com.sylevo.sdk.net.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.sylevo.sdk.utils.CommonUtils;
 
 public class NetworkCheck {
 
     /**
-     * 是否有可用的网络连接
+     * 是否有可用的网络连接 (CommonUtils.isNetWorkAvailable)
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return CommonUtils.isNetWorkAvailable(context);
     }
 }
