@@ -16,7 +16,6 @@ import com.sylevo.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,10 +29,6 @@ public class LogReportUtils {
 
     private static final LogReportUtils instance = new LogReportUtils();
 
-    private Application application;
-    /** The heartbeat settings of the server (heart_message_status, heart_custom_status, customMsg_heart_time). */
-    private final Map<String, Object> data = new HashMap<>();
-
     private LogReportUtils() {
     }
 
@@ -42,11 +37,11 @@ public class LogReportUtils {
     }
 
     public void initLogReport(Application application) {
-        this.application = application;
+        // Nothing to keep: the reports need no application; TlSdk's first-commit code still calls this.
     }
 
     public void setData(Map<String, Object> map) {
-        data.putAll(map);
+        // Nothing to keep: no report uses the heartbeat settings; CustomMsgBus's first-commit code still calls this.
     }
 
     /**

@@ -2,7 +2,6 @@ package com.sylevo.sdk.utils;
 
 import android.os.Build;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -16,13 +15,6 @@ public class ClassInvokeUtils {
     public static void closeAndroidPDialog() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             return;
-        }
-        try {
-            Class<?> packageClass = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor<?> constructor = packageClass.getDeclaredConstructor(String.class);
-            constructor.setAccessible(true);
-        } catch (Exception e) {
-            // not present: nothing to quiet
         }
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");

@@ -85,10 +85,6 @@ public class BaseInfo {
         return "1".equals(gChannelId);
     }
 
-    public static boolean isChannelId_67() {
-        return "67".equals(gChannelId);
-    }
-
     public static boolean isChannelId_68() {
         return "68".equals(gChannelId);
     }
@@ -101,10 +97,6 @@ public class BaseInfo {
 
         public int getVirtual() {
             return virtual;
-        }
-
-        public void setVirtual(int virtual) {
-            this.virtual = virtual;
         }
     }
 }
