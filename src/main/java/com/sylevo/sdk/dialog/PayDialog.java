@@ -1,6 +1,7 @@
 package com.sylevo.sdk.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * 收银台：显示商品、价格、折扣与支付方式；确认后把所选方式交给支付服务（服务器的收银页，在本窗口的
- * WebView 中打开），并开始向服务器查询订单结果
+ * WebView 中打开）；玩家关闭收银台后开始向服务器查询订单结果
  */
 public class PayDialog extends BaseDialogFragment implements View.OnClickListener {
     private static final String KEY_PLATFORM = "platform";
@@ -38,6 +39,11 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     private String platform;
     private String payParamsJson;
     private PayParams payParams;
+    /**
+     * The order as stored when the player pressed pay; null until then. Its polls start when the
+     * cashier closes, so they don't run out while the player is still on the pay page.
+     */
+    private String orderJson;
 
     private LinearLayout ll_pay_content;
     private RadioGroup rg_pay_way;
@@ -101,7 +107,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     private void pay() {
         RadioButton rb_way = (RadioButton) rg_pay_way.findViewById(rg_pay_way.getCheckedRadioButtonId());
         String paymentChannel = String.valueOf(rb_way.getTag());
-        String orderJson = payParamsJson;
+        orderJson = payParamsJson;
         try {
             JSONObject json = new JSONObject(payParamsJson);
             json.put("paymentChannel", paymentChannel);
@@ -123,8 +129,14 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 .appendQueryParameter("platform", platform)
                 .appendQueryParameter("pay_way", paymentChannel)
                 .build().toString());
+    }
 
-        ConnectSdk.getInstance().getQueryWorker().checkOrderResult(payParams.getOrderID().hashCode(), orderJson,
-                QueryWorker.REPORT_INTERVAL);
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (orderJson != null) {
+            ConnectSdk.getInstance().getQueryWorker().checkOrderResult(payParams.getOrderID().hashCode(), orderJson,
+                    QueryWorker.REPORT_INTERVAL);
+        }
     }
 }
