@@ -1,8 +1,10 @@
 package com.sylevo.sdk.dialog;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.sylevo.PayParams;
+import com.sylevo.sdk.utils.RUtils;
 
 /**
  * 只提供支付宝的收银台（meta-data SYLEVO_ZFB_PAYDIALOG 为 true 时使用）
@@ -14,7 +16,8 @@ public class PayDialogZFB extends PayDialog {
     }
 
     @Override
-    public String getLayoutId() {
-        return "sylevo_dialog_pay_zfb";
+    public void initView(View view) {
+        super.initView(view);
+        view.findViewById(RUtils.addRInfo("id", "sylevo_rb_pay_wechat")).setVisibility(View.GONE);
     }
 }
