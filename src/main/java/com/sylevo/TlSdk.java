@@ -15,7 +15,6 @@ import android.view.View;
 import com.sylevo.connect.ConnectSdk;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.module.ModuleLifecycleConfig;
-import com.sylevo.sdk.account.custommsg.CustomMsgHeart;
 import com.sylevo.sdk.callbackadapter.ExtraChangedCallBackAdapter;
 import com.sylevo.sdk.dialog.AuthenticationNoticeDialogn;
 import com.sylevo.sdk.dialog.CommomDialog;
@@ -310,7 +309,6 @@ public class TlSdk {
      * sdk接口回调
      */
     public void onResult(int code, final String msg) {
-        if (code == 8) CustomMsgHeart.stop();//注销时停止消息心跳
         // Listeners run synchronously in registration order. A callback must not add or remove
         // listeners, or the foreach throws ConcurrentModificationException.
         for (SDKListener sdkListener : listeners) {
@@ -356,7 +354,6 @@ public class TlSdk {
         LogReportUtils.getDefault().onRetainReport(context);
         //注册上报
         LogReportUtils.getDefault().onRegisterSuccReport(context,loginReturn.getInfo().getUname(),RegisterConstant.register_way);
-        CustomMsgHeart.start();//消息心跳
         //回调给开发者
         for (SDKListener listener : listeners)
             listener.onAuthResult(sdkUser, true);

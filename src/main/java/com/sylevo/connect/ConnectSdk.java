@@ -13,6 +13,7 @@ import com.sylevo.TlSdk;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.API;
 import com.sylevo.sdk.ControlCenter;
+import com.sylevo.sdk.account.custommsg.CustomMsgHeart;
 import com.sylevo.sdk.dialog.CommomDialog;
 import com.sylevo.sdk.dialog.ExitDiglog;
 import com.sylevo.sdk.floatView.FloatView;
@@ -61,7 +62,7 @@ public class ConnectSdk {
 
     /**
      * Turns TlSdk's results into the game's callback: logout (after the SDK forgets the user),
-     * pay success, login and login failure.
+     * pay success, login (after the message heartbeat starts) and login failure.
      */
     private final SDKListener sdkListener = new SDKListener() {
         @Override
@@ -81,6 +82,7 @@ public class ConnectSdk {
 
         @Override
         public void onAuthResult(SDKUser user, boolean flag) {
+            if (user != null) CustomMsgHeart.start();
             if (sdkCallBack == null) {
                 return;
             }
@@ -188,9 +190,11 @@ public class ConnectSdk {
     }
 
     /**
-     * The user, kept in memory and saved, and the float button go with the logout.
+     * The user, kept in memory and saved, the float button and the message heartbeat go with the
+     * logout.
      */
     private void forgetUser() {
+        CustomMsgHeart.stop();
         TlSdk.getInstance().setUserNull();
         UserUtils.saveUserData("user", null, TlSdk.getInstance().getApplication());
         BaseInfo.loginReturn = null;

@@ -12,7 +12,7 @@ import com.sylevo.sdk.utils.HttpUtils;
 import com.sylevo.sdk.utils.JsonUtils;
 
 /**
- * 消息心跳：from login (TlSdk.loginResult) to logout (TlSdk.onResult 8) it asks the message url
+ * 消息心跳：from login to logout (both heard by ConnectSdk) it asks the message url
  * every heart_time seconds of the last answer and hands each answer to CustomMsgBus.
  */
 public class CustomMsgHeart {
