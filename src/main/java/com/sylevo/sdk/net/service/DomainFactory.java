@@ -1,55 +1,23 @@
 package com.sylevo.sdk.net.service;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.sylevo.TlSdk;
-import com.sylevo.sdk.log.Logger;
-import com.sylevo.sdk.net.status.BaseInfo;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * The domain lists of BaseService. Every list starts with the `domain` of the SDK's settings file
- * (assets/sylevo_params.properties), so that one setting points every domain at the SDK server.
+ * (SDKParams), so that one setting points every domain at the SDK server.
  * Without that setting, each list holds its built-in domain.
  */
 public class DomainFactory {
 
-    private static final String PARAMS_FILE = "sylevo_params.properties";
-    private static final String KEY_DOMAIN = "domain";
-
     private final String domain;
 
     public DomainFactory() {
-        domain = readDomain();
-    }
-
-    private static String readDomain() {
-        Context context = TlSdk.getInstance().application != null ? TlSdk.getInstance().application : BaseInfo.gContext;
-        if (context == null) {
-            return "";
-        }
-        Properties properties = new Properties();
-        try {
-            InputStream in = context.getAssets().open(PARAMS_FILE);
-            try {
-                properties.load(in);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            Logger.e("DomainFactory: " + e.getMessage());
-        }
-        String value = properties.getProperty(KEY_DOMAIN, "").trim();
-        // "http://127.0.0.1:18090/" and "http://127.0.0.1:18090" name the same server.
-        while (value.endsWith("/")) {
-            value = value.substring(0, value.length() - 1);
-        }
-        return value;
+        domain = TlSdk.getInstance().getSDKParams().getDomain();
     }
 
     private List<String> domains(String builtIn) {
