@@ -100,14 +100,12 @@ public class ModuleLifecycleConfig {
     public void onAppAttachBaseContext(Application application, Context base) {
         modules.clear();
         Bundle metaData = TlSdk.getInstance().getMetaData();
-        if (metaData != null) {
-            for (String key : metaData.keySet()) {
-                if (MODULE_VALUE.equals(String.valueOf(metaData.get(key)))) {
-                    try {
-                        modules.add((Module) Class.forName(key).newInstance());
-                    } catch (Exception e) {
-                        Logger.e("module " + key + ": " + e);
-                    }
+        for (String key : metaData.keySet()) {
+            if (MODULE_VALUE.equals(String.valueOf(metaData.get(key)))) {
+                try {
+                    modules.add((Module) Class.forName(key).newInstance());
+                } catch (Exception e) {
+                    Logger.e("module " + key + ": " + e);
                 }
             }
         }
