@@ -15,7 +15,6 @@ class RationaleDialogConfig {
     private static final String KEY_NEGATIVE_BUTTON = "negativeButton";
     private static final String KEY_RATIONALE_MESSAGE = "rationaleMsg";
     private static final String KEY_THEME = "theme";
-    private static final String KEY_REQUEST_CODE = "requestCode";
     private static final String KEY_PERMISSIONS = "permissions";
 
     int positiveButton;
@@ -43,7 +42,6 @@ class RationaleDialogConfig {
         negativeButton = bundle.getInt(KEY_NEGATIVE_BUTTON);
         rationaleMsg = bundle.getString(KEY_RATIONALE_MESSAGE);
         theme = bundle.getInt(KEY_THEME);
-        requestCode = bundle.getInt(KEY_REQUEST_CODE);
         permissions = bundle.getStringArray(KEY_PERMISSIONS);
     }
 
@@ -53,7 +51,6 @@ class RationaleDialogConfig {
         bundle.putInt(KEY_NEGATIVE_BUTTON, negativeButton);
         bundle.putString(KEY_RATIONALE_MESSAGE, rationaleMsg);
         bundle.putInt(KEY_THEME, theme);
-        bundle.putInt(KEY_REQUEST_CODE, requestCode);
         bundle.putStringArray(KEY_PERMISSIONS, permissions);
         return bundle;
     }
