@@ -18,6 +18,8 @@ import java.util.stream.Collectors;
 
 /** Orders left in the store are taken up again at the next login. */
 public class QueryWorkerTest extends SdkTestBase {
+    /** The pay state of an order the server has confirmed; no part of the SDK stores it. */
+    private static final int PAY_CONFIRMED = 1;
 
     @Test
     public void theNextLoginChecksTheUnconfirmedOrderAndReportsTheFailedReportOnce() {
@@ -25,7 +27,7 @@ public class QueryWorkerTest extends SdkTestBase {
         // A paid order whose report failed in an earlier session (put straight into the store: no
         // part of the SDK marks an order so).
         OrderDbUtils.getDefault().saveOrderInfo(activity, new Order("cp-reported",
-                "{\"orderID\":\"cp-reported\",\"paymentChannel\":\"wechat\"}", Order.PAY_CONFIRMED, Order.REPORT_FAILED));
+                "{\"orderID\":\"cp-reported\",\"paymentChannel\":\"wechat\"}", PAY_CONFIRMED, Order.REPORT_FAILED));
         login("payer1", "secret1");
 
         // The player leaves the cashier without paying, then logs out; the pay service confirms later.

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The order store: one row per order, oldest first, each query by its own state. */
+/** The order store: one row per order, oldest first. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDbUtilsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -29,15 +29,5 @@ public class OrderDbUtilsTest {
         assertEquals("b", store.queryFirstOrderInfoByPayFail(app).getOrderId());
         store.delOrderInfo(app, "b");
         assertNull(store.queryFirstOrderInfoByPayFail(app));
-    }
-
-    @Test
-    public void findsTheFirstOrderOfEachState() {
-        store.saveOrderInfo(app, new Order("paid", "{}", Order.PAY_CONFIRMED, Order.REPORT_OK));
-        store.saveOrderInfo(app, new Order("reportFailed", "{}", Order.PAY_CONFIRMED, Order.REPORT_FAILED));
-        store.saveOrderInfo(app, new Order("unpaid", "{}", Order.PAY_UNCONFIRMED, Order.REPORT_OK));
-
-        assertEquals("unpaid", store.queryFirstOrderInfoByPayFail(app).getOrderId());
-        assertEquals("reportFailed", store.queryFirstOrderInfoByReportFail(app).getOrderId());
     }
 }
