@@ -15,7 +15,8 @@ import com.sylevo.sdk.utils.RUtils;
 
 /**
  * 网页人机验证：打开服务器给的验证页，页面验证通过后调用
- * window.sylevoVerify.onTicket('{"csession_id":"…","sig":"…","token":"…"}')，票据交给 ITicketDataResult
+ * window.sylevoVerify.onTicket('{"csession_id":"…","sig":"…","token":"…"}')，票据交给 ITicketDataResult。
+ * 没有关闭按钮：登录要等到票据才继续
  */
 public class VerifyWebDialog extends BaseDialogFragment {
     private String url;
@@ -38,12 +39,6 @@ public class VerifyWebDialog extends BaseDialogFragment {
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
     public void initView(View view) {
-        view.findViewById(RUtils.addRInfo("id", "sylevo_iv_close_dia")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-            }
-        });
         webView = view.findViewById(RUtils.addRInfo("id", "sylevo_verify_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
