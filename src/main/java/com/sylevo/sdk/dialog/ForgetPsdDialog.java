@@ -97,8 +97,10 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                         @Override
                         protected void onNext(GetVerificationCodeResult result) {
                             ToastUtils.toastShow(mContext, "密码重置成功,请使用新密码登录");
-                            // 本机记着这个账号时换成新密码，免得下次用旧密码登录
-                            if (LoginInfoUtils.hasAccountFormCache(uname)) {
+                            // 重置的是本机最后登录、且记着密码的账号时换成新密码，免得下次用旧密码自动登录；
+                            // 其他账号的记录（顺序、是否记密码）不动
+                            if (uname.equals(LoginInfoUtils.getAccountFromSp(mContext))
+                                    && !TextUtils.isEmpty(LoginInfoUtils.getPasswordFromSp(mContext))) {
                                 LoginInfoUtils.saveLoginInfoToCache(mContext, uname, newpwd, true);
                             }
                             dismiss();
