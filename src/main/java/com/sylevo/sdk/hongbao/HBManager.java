@@ -1,18 +1,15 @@
 package com.sylevo.sdk.hongbao;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.sylevo.TlSdk;
 import com.sylevo.sdk.floatView.FloatView;
-import com.sylevo.sdk.log.Logger;
 import com.sylevo.sdk.net.status.BaseInfo;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.sylevo.sdk.utils.CommonUtils;
 
 /**
  * 红包(活动)：the activity that loginInitConfig turns on gives the float button its logos and the
@@ -53,33 +50,13 @@ public class HBManager {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    Bitmap bitmap = loadBitmap(url);
-                    if (bitmap != null) {
-                        HBFileUtils.save(bitmap, url);
+                    Drawable logo = CommonUtils.loadImageFrom(TlSdk.getInstance().getApplication(), url);
+                    if (logo instanceof BitmapDrawable) {
+                        HBFileUtils.save(((BitmapDrawable) logo).getBitmap(), url);
                     }
                 }
                 mainHandler.post(refreshFloatView);
             }
         }, "sylevo-hongbao").start();
-    }
-
-    private static Bitmap loadBitmap(String url) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            return bitmap;
-        } catch (Exception e) {
-            Logger.e("hongbao logo " + url + ": " + e.getMessage());
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
     }
 }
