@@ -28,7 +28,7 @@ public class MaxIdFileUtil {
     /**
      * 读取缓存的列表，never null. The account that is logged in always has an entry (max_id "0",
      * read when it is new), so callers that update only cached accounts also keep it up to date.
-     * Every entry has an account and a MaxIdWraper.
+     * Every entry has an account and a MaxIdWraper (the file holds only what putMax_id wrote).
      */
     public static synchronized List<MaxIdAccount> getInfoFormCache(Context context) {
         List<MaxIdAccount> cached = null;
@@ -43,11 +43,7 @@ public class MaxIdFileUtil {
         }
         List<MaxIdAccount> list = new ArrayList<>();
         if (cached != null) {
-            for (MaxIdAccount account : cached) {
-                if (account != null && account.getAccount() != null && account.getMaxIdWraper() != null) {
-                    list.add(account);
-                }
-            }
+            list.addAll(cached);
         }
         SDKUser user = TlSdk.getInstance().getUser();
         if (user != null && !TextUtils.isEmpty(user.getUsername())) {

@@ -10,11 +10,9 @@ import com.sylevo.TlSdk;
 import com.sylevo.bean.event.AccountUpgradeEvent;
 import com.sylevo.sdk.model.BaseData;
 import com.sylevo.sdk.net.http.CallBackAdapter;
-import com.sylevo.sdk.net.status.BaseInfo;
 import com.sylevo.sdk.utils.Constants;
 import com.sylevo.sdk.utils.HttpUtils;
 import com.sylevo.sdk.utils.RUtils;
-import com.sylevo.sdk.utils.SPUtils;
 import com.sylevo.sdk.widget.CountDownTimerButton;
 import com.sylevo.sdk.widget.CustomEditText;
 
@@ -102,11 +100,9 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                     @Override
                     protected void onNext(BaseData baseData) {
                         Toast.makeText(mContext, "账号升级成功", Toast.LENGTH_SHORT).show();
-                        // The old account name no longer logs in: no auto-login, and the login
-                        // dialog opens on the account view with empty fields.
-                        BaseInfo.isHaveAccountUpgrade = 1;
+                        // The old account name no longer logs in: the login dialog after the
+                        // logout that follows opens on the account view with empty fields.
                         Constants.SyleVo_ISUPDATA_ACCOUNT = true;
-                        SPUtils.put(mContext, "isautologin", false);
                         EventBus.getDefault().post(new AccountUpgradeEvent());
                         dismissAllowingStateLoss();
                     }

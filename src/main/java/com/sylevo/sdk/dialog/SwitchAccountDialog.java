@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.sylevo.bean.event.AccountChangeLogoutEvent;
 import com.sylevo.sdk.utils.RUtils;
-import com.sylevo.sdk.utils.SPUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +30,6 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         view.findViewById(RUtils.addRInfo("id", "sylevo_btn_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPUtils.put(mContext, "isautologin", false);
                 dismiss();
                 EventBus.getDefault().post(new AccountChangeLogoutEvent());
             }

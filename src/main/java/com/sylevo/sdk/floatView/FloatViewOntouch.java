@@ -38,7 +38,6 @@ public class FloatViewOntouch implements View.OnTouchListener {
 
     private boolean isPopShow;      // FloatView: the menu (user center) is open
     private boolean isFloatSmall;   // FloatView: the button is (about to be) small
-    private boolean isTimerStarted; // FloatView: the shrink countdown was restarted
     private boolean isMenuSent;     // this handler told FloatView that the menu opened
     private boolean isRight;        // docked on the right edge
     private int mX;                 // x of the window when it was last placed
@@ -82,8 +81,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
         this.isFloatSmall = isFloatSmall;
     }
 
+    /**
+     * FloatView tells when it restarts the shrink countdown; the touch handling doesn't need it.
+     */
     public void isStartTimer(boolean isStartTimer) {
-        this.isTimerStarted = isStartTimer;
     }
 
     /**
@@ -94,7 +95,6 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mHandler = null;
         mFloatView = null;
         isFloatSmall = false;
-        isTimerStarted = false;
         isMoving = false;
         isRight = false;
         mX = 0;
