@@ -10,8 +10,14 @@ import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.floatView.FloatView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The red-packet activity that the login config turns on: its logo replaces the float button's image. */
+/**
+ * The red-packet activity that the login config turns on: its logo replaces the float button's image.
+ * Native graphics: the logos are read back from files (Drawable.createFromPath), and the legacy
+ * graphics shadow gives such a bitmap its size but not its pixels.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HBManagerTest extends SdkTestBase {
 
     @Test
