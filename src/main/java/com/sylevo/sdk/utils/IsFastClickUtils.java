@@ -8,15 +8,18 @@ public class IsFastClickUtils {
     /** Taps further apart than this start a new series. */
     private static final long TEN_CLICK_GAP = 1000L;
 
+    private static long lastClickTime;
     private static long lastTapTime;
     private static int tapCount;
 
     /**
-     * True when this click comes within intervalMs of the last one accepted
-     * (CommonUtils.isFastDoubleClick).
+     * True when this click comes within intervalMs of the previous one. Every click is recorded.
      */
     public static boolean isFastClick(long intervalMs) {
-        return CommonUtils.isFastDoubleClick(intervalMs);
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < intervalMs;
+        lastClickTime = now;
+        return fast;
     }
 
     /**
