@@ -1,32 +1,31 @@
 package com.evmerio.lhinterface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sylevo.sdk.net.status.BaseInfo;
 
 import org.junit.Test;
 
-/** The game's initSDK through ApiCommon: onInitResult, and the server's init config in BaseInfo. */
+/** The app starts with MyApplication; the game's initSDK through ApiCommon: onInitResult, and the server's init config in BaseInfo. */
 public class InitTest extends SdkTestBase {
 
     @Test
     public void initSdkTakesTheServersConfig() {
-        server.config.put("can_normal_reg", 0);
-        server.config.put("can_mobile_login", 0);
-        server.config.put("is_msg_show", 0);
         server.config.put("check_login_virtual", 1);
         server.config.put("virtual_check_type", 2);
         server.config.put("virtual", 1);
         launch();
 
+        assertTrue(activity.getApplication() instanceof MyApplication);
         assertEquals("onInitResult: 1\n", screen());
+        // The manifest's game id, as the SDK read it at the app's start.
         assertEquals("1001", server.requests("initConfig").get(0).get("appid"));
+        // The server's defaults where not set above: 1 (true), not the fields' own 0 (false).
         assertEquals(1, BaseInfo.can_normal_login);
-        assertEquals(0, BaseInfo.can_normal_reg);
-        assertEquals(0, BaseInfo.can_mobile_login);
-        assertFalse(BaseInfo.isMsgShow);
+        assertEquals(1, BaseInfo.can_normal_reg);
+        assertEquals(1, BaseInfo.can_mobile_login);
+        assertTrue(BaseInfo.isMsgShow);
         assertTrue(BaseInfo.isCustomShow);
         assertEquals(1, BaseInfo.check_login_virtual);
         assertEquals(2, BaseInfo.virtual_check_type);

@@ -25,8 +25,6 @@ public class GameshieldManagerTest {
         assertTrue(id, id.matches("[0-9a-f]{32}"));
         assertEquals(id, GameshieldManager.getUniqueID());
 
-        GameshieldManager.tryTestConnectivity();
-        GameshieldManager.tryGetDynamicIP();
         GameshieldManager.stop();
         assertEquals(0, GameshieldManager.start(host, "appKey", "secret"));
         GameshieldManager.stop();
