@@ -21,12 +21,12 @@ public class Start extends SdkTestBase {
         launch();
         login("player", "secret1");
         click(activity, "main_report");
-        waitFor(() -> server.requests.stream().anyMatch(r -> r.get("path").endsWith("/andUserInfo.php")));
+        waitFor(() -> !sent("path", ROLE_REPORT).isEmpty());
         click(activity, "main_pay");
-        waitFor(() -> fragment("payDialog") != null && fragment("payDialog").getView() != null);
+        View cashier = shown("payDialog");
         StringBuilder pay = new StringBuilder();
-        texts(fragment("payDialog").getView(), pay);
-        view(fragment("payDialog").getView(), "sylevo_tv_pay_close").performClick();
+        texts(cashier, pay);
+        view(cashier, "sylevo_tv_pay_close").performClick();
         click(activity, "main_logout");
         waitFor(() -> screen().contains("onLogoutResult"));
 
@@ -34,7 +34,7 @@ public class Start extends SdkTestBase {
         texts(activity.getWindow().getDecorView(), shown);
         System.out.println("== the pay dialog showed:\n" + pay
                 + "== the server has: accounts " + server.accounts.keySet() + ", orders " + server.orders.keySet()
-                + ", role reports " + server.requests.stream().filter(r -> r.get("path").endsWith("/andUserInfo.php")).count()
+                + ", role reports " + sent("path", ROLE_REPORT).size()
                 + "\n== the screen shows:\n" + shown);
     }
 

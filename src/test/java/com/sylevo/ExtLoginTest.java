@@ -1,9 +1,10 @@
 package com.sylevo;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.evmerio.lhinterface.SdkTestBase;
 
@@ -26,11 +27,10 @@ public class ExtLoginTest extends SdkTestBase {
 
         // The server refuses: its message as a toast and in the "数据错误" dialog; the user stays.
         TlSdk.getInstance().onLoginResult("{}", false);
-        waitFor(() -> fragment("onAuthResult") != null && fragment("onAuthResult").getView() != null);
+        View dialog = shown("onAuthResult");
         assertEquals("extension 无效", ShadowToast.getTextOfLatestToast());
-        android.view.View dialog = fragment("onAuthResult").getView();
-        assertEquals("数据错误", ((TextView) view(dialog, "sylevo_tv_dialog_title")).getText().toString());
-        assertEquals("extension 无效\nret : 0", ((TextView) view(dialog, "sylevo_tv_dialog_content")).getText().toString());
+        assertEquals("数据错误", text(dialog, "sylevo_tv_dialog_title"));
+        assertEquals("extension 无效\nret : 0", text(dialog, "sylevo_tv_dialog_content"));
         assertEquals(uid, TlSdk.getInstance().getUserId());
         assertEquals(1, screen().split("onLoginResult").length - 1);
     }

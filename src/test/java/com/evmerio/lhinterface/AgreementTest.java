@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -21,24 +22,22 @@ public class AgreementTest extends SdkTestBase {
 
         // Refusing closes the game and does not call onFinish.
         click(activity, "main_agreement");
-        waitFor(() -> dialogView() != null);
-        WebView page = (WebView) view(dialogView(), "sylevo_tv_webview_content");
+        View dialog = shown("TemporaryAgreementDialog");
+        WebView page = (WebView) view(dialog, "sylevo_tv_webview_content");
         assertEquals("http://agreement.test/privacy", shadowOf(page).getLastLoadedUrl());
-        view(dialogView(), "sylevo_tv_dialog_left").performClick();
+        view(dialog, "sylevo_tv_dialog_left").performClick();
         assertTrue(activity.isFinishing());
         assertFalse(screen().contains(AGREED));
 
         // Agreeing calls onFinish; the later requests tell the server that the player agreed.
         waitFor(() -> fragment("TemporaryAgreementDialog") == null);
         click(activity, "main_agreement");
-        waitFor(() -> dialogView() != null);
-        view(dialogView(), "sylevo_tv_dialog_right").performClick();
+        view(shown("TemporaryAgreementDialog"), "sylevo_tv_dialog_right").performClick();
         waitFor(() -> screen().endsWith(AGREED));
         assertEquals("1", server.requests("initConfig").get(0).get("is_no_auth"));
         click(activity, "main_report");
-        waitFor(() -> server.requests.stream().anyMatch(r -> r.get("path").endsWith("/andUserInfo.php")));
-        assertEquals("0", server.requests.stream().filter(r -> r.get("path").endsWith("/andUserInfo.php"))
-                .findFirst().get().get("is_no_auth"));
+        waitFor(() -> !sent("path", ROLE_REPORT).isEmpty());
+        assertEquals("0", sent("path", ROLE_REPORT).get(0).get("is_no_auth"));
 
         // Once agreed, the game goes on at once, without the dialog.
         waitFor(() -> fragment("TemporaryAgreementDialog") == null);
@@ -46,9 +45,5 @@ public class AgreementTest extends SdkTestBase {
         assertTrue(screen().endsWith(AGREED + AGREED));
         waitFor(() -> true);
         assertNull(fragment("TemporaryAgreementDialog"));
-    }
-
-    private android.view.View dialogView() {
-        return fragment("TemporaryAgreementDialog") == null ? null : fragment("TemporaryAgreementDialog").getView();
     }
 }

@@ -24,21 +24,15 @@ public class LogoutExitTest extends SdkTestBase {
         assertNull(TlSdk.getInstance().getUser(activity));
 
         click(activity, "main_exit");
-        waitFor(() -> exitDialog() != null);
-        view(exitDialog(), "sylevo_exit_cencal").performClick();
+        view(shown("exitDiglog"), "sylevo_exit_cencal").performClick();
         assertTrue(screen().endsWith("onExitResult: false\n"));
         waitFor(() -> fragment("exitDiglog") == null);
         assertFalse(activity.isFinishing());
 
         click(activity, "main_exit");
-        waitFor(() -> exitDialog() != null);
-        view(exitDialog(), "sylevo_exit_sure").performClick();
+        view(shown("exitDiglog"), "sylevo_exit_sure").performClick();
         assertTrue(screen().endsWith("onExitResult: true\n"));
         assertTrue(activity.isFinishing());
         waitFor(() -> fragment("exitDiglog") == null);
-    }
-
-    private android.view.View exitDialog() {
-        return fragment("exitDiglog") == null ? null : fragment("exitDiglog").getView();
     }
 }

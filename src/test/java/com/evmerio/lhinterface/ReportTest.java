@@ -8,7 +8,6 @@ import com.solvovex.sdk.bean.CommonUserExtraBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,21 +34,13 @@ public class ReportTest extends SdkTestBase {
         wrong.setRoleID("10001");
         ApiCommon.getInstance().reportUserInfo(activity, wrong);
         assertEquals("error datatype:7!上报数据datatype不能大于6也不能小于1", ShadowToast.getTextOfLatestToast());
-        // The next role report is the only one that follows it.
+        // The next role report, which goes out after the refused one would have, is the only one that follows it.
         click(activity, "main_report");
-        waitFor(() -> reports().size() >= 2);
-        waitFor(() -> true);
+        waitFor(() -> sent("path", ROLE_REPORT, "dataType", "3").size() == 2);
         assertEquals(2, reports().size());
-        assertEquals("3", reports().get(1).get("dataType"));
     }
 
     private List<Map<String, String>> reports() {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> request : server.requests) {
-            if (request.get("path").endsWith("/andUserInfo.php")) {
-                found.add(request);
-            }
-        }
-        return found;
+        return sent("path", ROLE_REPORT);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evmerio.lhinterface.SdkTestBase;
@@ -37,10 +38,10 @@ public class ControlCenterPayTest extends SdkTestBase {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putBoolean("SYLEVO_ZFB_PAYDIALOG", true);
         click(activity, "main_pay");
-        waitFor(() -> fragment("payDialogZFB") != null && fragment("payDialogZFB").getView() != null);
+        View cashier = shown("payDialogZFB");
         assertEquals(1, channel.payments.size());
-        view(fragment("payDialogZFB").getView(), "sylevo_btn_pay").performClick();
-        String page = shadowOf((WebView) view(fragment("payDialogZFB").getView(), "sylevo_wv_pay")).getLastLoadedUrl();
+        view(cashier, "sylevo_btn_pay").performClick();
+        String page = shadowOf((WebView) view(cashier, "sylevo_wv_pay")).getLastLoadedUrl();
         assertTrue(page, page.contains("op=Webpay") && page.contains("platform=1") && page.contains("pay_way=alipay"));
     }
 }

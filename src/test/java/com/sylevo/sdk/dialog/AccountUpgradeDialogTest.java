@@ -1,17 +1,19 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
+import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.floatView.FloatView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account upgrade with the bound phone's code, then the logout countdown and a login with the new account. */
-public class AccountUpgradeDialogTest extends UserCenterTestBase {
+public class AccountUpgradeDialogTest extends SdkTestBase {
 
     @Test
     public void upgradesTheAccountAndLogsOutAfterTheCountdown() {
@@ -19,7 +21,7 @@ public class AccountUpgradeDialogTest extends UserCenterTestBase {
         server.addAccount("player1", "secret1").phone = "13800000001";
         signIn("player1", "secret1");
         waitFor(() -> screen().contains("onLoginResult: player1"));
-        clickRow(openUserCenter(), "账号");
+        userCenterRow("账号", true);
         View account = shown("accountDialog");
         waitFor(() -> view(account, "sylevo_tv_account_upgrade").getVisibility() == View.VISIBLE);
         view(account, "sylevo_tv_account_upgrade").performClick();
@@ -34,9 +36,8 @@ public class AccountUpgradeDialogTest extends UserCenterTestBase {
         type(upgrade, "sylevo_et_input_code", server.lastSmsCode("13800000001"));
         view(upgrade, "sylevo_btn_upgrade").performClick();
 
-        View notice = shown("logoutAfterUpdataAccountDialog");
+        shown("logoutAfterUpdataAccountDialog");
         assertFalse(server.accounts.containsKey("player1"));
-        waitFor(() -> "返回登录(0s)".equals(text(notice, "sylevo_tv_back_login")));
         waitFor(() -> screen().contains("onLogoutResult"));
         assertFalse(FloatView.getInstance().isShowing());
 

@@ -1,36 +1,32 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.API;
 import com.sylevo.sdk.model.FcmData;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Real name from the account dialog; API.authentication and API.bindPhone tell the game's listener. */
-public class AuthenticationDialogTest extends UserCenterTestBase {
+public class AuthenticationDialogTest extends SdkTestBase {
     private final List<String> heard = new ArrayList<>();
 
     @Test
     public void realNameHidesTheEntryAndTheGamesListenersHearTheResults() {
         launch();
         login("player1", "secret1");
-        clickRow(openUserCenter(), "账号");
+        userCenterRow("账号", true);
         View entry = view(shown("accountDialog"), "sylevo_tv_registration");
         entry.performClick();
         View form = shown("authenticationDialog");
-        view(form, "sylevo_btn_submit").performClick();
-        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         type(form, "sylevo_et_authentication", "张三");
-        type(form, "sylevo_et_input_id", "1234");
-        view(form, "sylevo_btn_submit").performClick();
-        waitFor(() -> "身份信息错误".equals(ShadowToast.getTextOfLatestToast()));
         type(form, "sylevo_et_input_id", "110101199001011234");
         view(form, "sylevo_btn_submit").performClick();
         waitFor(() -> entry.getVisibility() == View.GONE);

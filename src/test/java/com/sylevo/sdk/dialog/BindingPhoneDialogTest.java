@@ -1,28 +1,31 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
+
+import com.evmerio.lhinterface.SdkTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Bind a phone, then change it, with SMS codes, from the account dialog. */
-public class BindingPhoneDialogTest extends UserCenterTestBase {
+public class BindingPhoneDialogTest extends SdkTestBase {
 
     @Test
     public void bindsAndChangesThePhoneAndTheAccountFollows() {
         launch();
         login("player1", "secret1");
-        clickRow(openUserCenter(), "账号");
+        userCenterRow("账号", true);
         View account = shown("accountDialog");
         waitFor(() -> view(account, "sylevo_tv_account_upgrade").getVisibility() == View.VISIBLE);
         view(account, "sylevo_tv_account_upgrade").performClick();
         view(shown("accountUpgradeHintDialog"), "sylevo_btn_confirm").performClick();
 
-        TextView entry = (TextView) view(account, "sylevo_tv_binding_phone");
-        assertEquals("绑定手机", entry.getText().toString());
+        View entry = view(account, "sylevo_tv_binding_phone");
+        assertEquals("绑定手机", text(account, "sylevo_tv_binding_phone"));
         entry.performClick();
         View bind = shown("bindingPhoneDialog");
         assertEquals("绑定手机", text(bind, "sylevo_tv_top_title"));
@@ -35,7 +38,7 @@ public class BindingPhoneDialogTest extends UserCenterTestBase {
         type(bind, "sylevo_et_input_code", server.lastSmsCode("13800000001"));
         view(bind, "sylevo_btn_bind_phone").performClick();
         waitFor(() -> "13800000001".equals(server.accounts.get("player1").phone));
-        waitFor(() -> "换绑手机".equals(entry.getText().toString()));
+        waitFor(() -> "换绑手机".equals(text(account, "sylevo_tv_binding_phone")));
 
         // Change: the code to the bound phone first, then the new phone's code.
         entry.performClick();

@@ -1,22 +1,25 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.evmerio.lhinterface.SdkTestBase;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Change password from the account dialog: the new password logs in, the old one no longer does. */
-public class ChangePsdDialogTest extends UserCenterTestBase {
+public class ChangePsdDialogTest extends SdkTestBase {
 
     @Test
     public void changesThePasswordAfterRefusingEmptyAndMismatchedFields() {
         launch();
         login("player1", "secret1");
-        clickRow(openUserCenter(), "账号");
+        userCenterRow("账号", true);
         view(shown("accountDialog"), "sylevo_change_psd").performClick();
         View psd = shown("changePsdDialog");
 

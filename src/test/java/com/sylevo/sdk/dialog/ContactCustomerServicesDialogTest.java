@@ -65,10 +65,10 @@ public class ContactCustomerServicesDialogTest extends SdkTestBase {
     private View open() {
         int asked = server.requests("kf").size();
         userCenterRow("客服", true);
+        View root = shown("contactCustomerServicesDialog");
         // The answer is shown once the online service (which every answer here has) appears.
-        waitFor(() -> server.requests("kf").size() > asked && fragment("contactCustomerServicesDialog") != null
-                && view(fragment("contactCustomerServicesDialog").getView(), "sylevo_rl_contact_online").getVisibility() == View.VISIBLE);
-        return fragment("contactCustomerServicesDialog").getView();
+        waitFor(() -> server.requests("kf").size() > asked && view(root, "sylevo_rl_contact_online").getVisibility() == View.VISIBLE);
+        return root;
     }
 
     private static Intent next() {

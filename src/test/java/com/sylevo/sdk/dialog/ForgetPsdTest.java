@@ -1,10 +1,10 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.evmerio.lhinterface.SdkTestBase;
 
@@ -20,17 +20,16 @@ public class ForgetPsdTest extends SdkTestBase {
         View dialog = fillLogin("player01", "newpass1");
         view(dialog, "sylevo_login_forget_password").performClick();
         View forget = shown("forgetPsdDialog");
-        ((EditText) view(forget, "sylevo_forget_account")).setText("player01");
-        EditText phone = (EditText) view(forget, "sylevo_forget_phone");
-        phone.setText("13800000002");
+        type(forget, "sylevo_forget_account", "player01");
+        type(forget, "sylevo_forget_phone", "13800000002");
         view(forget, "sylevo_forget_get_code").performClick();
         waitFor(() -> "手机号与绑定手机不一致".equals(ShadowToast.getTextOfLatestToast()));
 
-        phone.setText("13800000001");
+        type(forget, "sylevo_forget_phone", "13800000001");
         view(forget, "sylevo_forget_get_code").performClick();
         waitFor(() -> server.lastSmsCode("13800000001") != null);
-        ((EditText) view(forget, "sylevo_forget_code")).setText(server.lastSmsCode("13800000001"));
-        ((EditText) view(forget, "sylevo_forget_new_psd")).setText("newpass1");
+        type(forget, "sylevo_forget_code", server.lastSmsCode("13800000001"));
+        type(forget, "sylevo_forget_new_psd", "newpass1");
         view(forget, "sylevo_btn_forget_submit").performClick();
         waitFor(() -> fragment("forgetPsdDialog") == null);
         assertEquals("newpass1", server.accounts.get("player01").pwd);

@@ -1,5 +1,6 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
 
@@ -22,8 +22,7 @@ public class GiftBagDialogTest extends SdkTestBase {
         launch();
         login("giftuser", "secret1");
         userCenterRow("礼包", true);
-        waitFor(() -> fragment("giftBagDialog") != null && fragment("giftBagDialog").getView() != null);
-        View dialog = fragment("giftBagDialog").getView();
+        View dialog = shown("giftBagDialog");
 
         // Nothing taken yet: the codes tab is empty.
         view(dialog, "sylevo_rb_select_case_number").performClick();
@@ -37,12 +36,12 @@ public class GiftBagDialogTest extends SdkTestBase {
         assertEquals("金币x100", text(first, "sylevo_gift_content"));
         assertEquals("领取", text(first, "sylevo_gift_get"));
         view(first, "sylevo_gift_get").performClick();
-        waitFor(() -> fragment("getGiftCodeDialog") != null && fragment("getGiftCodeDialog").getView() != null);
+        View codeDialog = shown("getGiftCodeDialog");
         assertEquals("1", server.requests("get_gift").get(0).get("gift_id"));
-        String code = text(fragment("getGiftCodeDialog").getView(), "sylevo_tv_giftcode");
+        String code = text(codeDialog, "sylevo_tv_giftcode");
         assertTrue(code, code.startsWith("GIFT1-"));
         assertEquals("查看", text(gifts.getAdapter().getView(0, null, gifts), "sylevo_gift_get"));
-        view(fragment("getGiftCodeDialog").getView(), "sylevo_iv_close_dia").performClick();
+        view(codeDialog, "sylevo_iv_close_dia").performClick();
 
         // The codes tab now lists the gift taken; its row shows the code again.
         view(dialog, "sylevo_rb_select_case_number").performClick();
@@ -52,21 +51,16 @@ public class GiftBagDialogTest extends SdkTestBase {
         assertEquals("礼包1", text(row, "sylevo_case_name"));
         assertEquals(code, text(row, "sylevo_case_code"));
         taken.performItemClick(row, 0, 0);
-        waitFor(() -> fragment("getGiftCodeDialog") != null && fragment("getGiftCodeDialog").getView() != null);
+        shown("getGiftCodeDialog");
 
         // Turning the screen rebuilds the code dialog from its saved state, code and all.
         controller.recreate();
         activity = controller.get();
-        waitFor(() -> fragment("getGiftCodeDialog") != null && fragment("getGiftCodeDialog").getView() != null);
-        View restored = fragment("getGiftCodeDialog").getView();
+        View restored = shown("getGiftCodeDialog");
         assertEquals(code, text(restored, "sylevo_tv_giftcode"));
         view(restored, "sylevo_getgiftcode_copy").performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) view(root, id)).getText().toString();
     }
 }

@@ -1,15 +1,14 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.activity.CommonWebActivity;
@@ -26,7 +25,7 @@ import java.util.Map;
 public class MsgDialogTest extends SdkTestBase {
 
     @Test
-    public void newMessagesLightTheDotsUntilTheListIsOpened() throws InterruptedException {
+    public void newMessagesLightTheDotsUntilTheListIsOpened() {
         server.config.put("heart_time", 5);
         message("维护公告", "今晚维护", "https://news.example/1");
         launch();
@@ -36,19 +35,19 @@ public class MsgDialogTest extends SdkTestBase {
         assertEquals(View.VISIBLE, rowDot());
 
         userCenterRow("消息", true);
-        waitFor(() -> fragment("msgDialog") != null && fragment("msgDialog").getView() != null);
+        View messages = shown("msgDialog");
         assertEquals(View.GONE, rowDot());
-        ListView list = (ListView) view(fragment("msgDialog").getView(), "sylevo_user_center_lv");
+        ListView list = (ListView) view(messages, "sylevo_user_center_lv");
         assertEquals(1, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("维护公告", ((TextView) view(row, "sylevo_msg_title")).getText().toString());
-        assertEquals("今晚维护", ((TextView) view(row, "sylevo_msg_content")).getText().toString());
+        assertEquals("维护公告", text(row, "sylevo_msg_title"));
+        assertEquals("今晚维护", text(row, "sylevo_msg_content"));
         list.performItemClick(row, 0, 0);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://news.example/1", page.getStringExtra("url"));
-        close("msgDialog");
-        close("userCenterDialog");
+        closeWithBack("msgDialog");
+        closeWithBack("userCenterDialog");
         assertEquals(View.GONE, dot.getVisibility());
 
         // The next beat with the same max_id lights nothing; a new message does.
@@ -61,14 +60,13 @@ public class MsgDialogTest extends SdkTestBase {
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, rowDot());
 
-        // Logging out stops the heartbeat.
+        // Logging out stops the heartbeat: a beat that went out in the next minute would have reached
+        // the server before the test's own request is answered.
         click(activity, "main_logout");
         waitFor(() -> screen().contains("onLogoutResult"));
         int last = beats();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         assertEquals(last, beats());
     }
 
@@ -94,12 +92,7 @@ public class MsgDialogTest extends SdkTestBase {
         return view(userCenterRow("消息", false), "sylevo_account_reddot_iv").getVisibility();
     }
 
-    private void close(String tag) {
-        ((DialogFragment) fragment(tag)).getDialog().onBackPressed();
-        waitFor(() -> fragment(tag) == null);
-    }
-
     private int beats() {
-        return (int) server.requests.stream().filter(r -> "getMessage".equals(r.get("a"))).count();
+        return sent("a", "getMessage").size();
     }
 }

@@ -1,5 +1,6 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,21 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
-import com.sylevo.connect.ConnectSdk;
 import com.sylevo.sdk.sql.utils.OrderDbUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
 /** The game pays through ApiCommon.pay: the order, the cashier, the polls and the result. */
 public class PayDialogTest extends SdkTestBase {
@@ -59,15 +55,14 @@ public class PayDialogTest extends SdkTestBase {
     private String payAtTheCashier() {
         int orders = server.requests("Paycreate").size();
         click(activity, "main_pay");
-        waitFor(() -> fragment("payDialog") != null && fragment("payDialog").getView() != null);
+        View cashier = shown("payDialog");
         List<Map<String, String>> created = server.requests("Paycreate");
         assertEquals(orders + 1, created.size());
         String orderId = created.get(orders).get("oi");
         assertEquals(orderId, OrderDbUtils.getDefault().queryFirstOrderInfoByPayFail(activity).getOrderId());
 
-        View cashier = fragment("payDialog").getView();
-        assertEquals("商品：60元宝", ((TextView) view(cashier, "sylevo_tv_pay_product")).getText().toString());
-        assertEquals("金额：¥6", ((TextView) view(cashier, "sylevo_tv_pay_price")).getText().toString());
+        assertEquals("商品：60元宝", text(cashier, "sylevo_tv_pay_product"));
+        assertEquals("金额：¥6", text(cashier, "sylevo_tv_pay_price"));
         view(cashier, "sylevo_btn_pay").performClick();
         String page = shadowOf((WebView) view(cashier, "sylevo_wv_pay")).getLastLoadedUrl();
         assertTrue(page, page.contains("op=Webpay") && page.contains("oi=" + orderId) && page.contains("pay_way=alipay"));
@@ -78,19 +73,10 @@ public class PayDialogTest extends SdkTestBase {
 
     /** The event reports of pay results for the order. */
     private List<Map<String, String>> payReports(String orderId) {
-        return server.requests.stream().filter(r -> "pay".equals(r.get("event")) && orderId.equals(r.get("order_id")))
-                .collect(Collectors.toList());
+        return sent("event", "pay", "order_id", orderId);
     }
 
     private long queries(String orderId) {
         return server.requests("Payquery").stream().filter(r -> orderId.equals(r.get("oi"))).count();
-    }
-
-    /** Lets the worker's poll delay pass, again and again, until the condition holds. */
-    private void pollUntil(BooleanSupplier done) {
-        waitFor(() -> {
-            shadowOf(ConnectSdk.getInstance().getQueryWorker().getLooper()).idleFor(Duration.ofSeconds(6));
-            return done.getAsBoolean();
-        });
     }
 }

@@ -1,12 +1,12 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.bean.event.AuthenticationEvent;
@@ -34,7 +34,7 @@ public class RealNameTest extends SdkTestBase {
         View dialog = fillLogin("player01", "secret1");
         view(dialog, "sylevo_btn_login_account").performClick();
         View notice = shown("authenticationNoticeDialogn");
-        assertEquals("根据国家规定，游戏账号须进行实名认证", ((TextView) view(notice, "sylevo_txt_authentication_content")).getText().toString());
+        assertEquals("根据国家规定，游戏账号须进行实名认证", text(notice, "sylevo_txt_authentication_content"));
         assertEquals(View.GONE, view(notice, "btn_wait_autonym").getVisibility());
         assertFalse(screen().contains("onLoginResult"));
         view(notice, "btn_submit_logout").performClick();
@@ -52,14 +52,13 @@ public class RealNameTest extends SdkTestBase {
         EventBus.getDefault().register(heard);
         view(form, "sylevo_btn_submit").performClick();
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) view(form, "sylevo_et_authentication")).setText("张三");
-        EditText id = (EditText) view(form, "sylevo_et_input_id");
-        id.setText("11010119900101123");
+        type(form, "sylevo_et_authentication", "张三");
+        type(form, "sylevo_et_input_id", "11010119900101123");
         view(form, "sylevo_btn_submit").performClick();
         waitFor(() -> "身份信息错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, account.fcm);
 
-        id.setText("110101199001011234");
+        type(form, "sylevo_et_input_id", "110101199001011234");
         view(form, "sylevo_btn_submit").performClick();
         waitFor(() -> screen().contains("onAuthentication: " + account.uid));
         assertEquals(1, account.fcm);

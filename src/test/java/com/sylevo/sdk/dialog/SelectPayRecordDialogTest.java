@@ -1,12 +1,12 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.bean.event.EventDoubleInt;
@@ -38,14 +38,13 @@ public class SelectPayRecordDialogTest extends SdkTestBase {
         Chosen chosen = new Chosen();
         EventBus.getDefault().register(chosen);
         new SelectPayRecordDialog().show(activity.getFragmentManager(), "selectPayRecord");
-        waitFor(() -> fragment("selectPayRecord") != null && fragment("selectPayRecord").getView() != null);
-        View dialog = fragment("selectPayRecord").getView();
+        View dialog = shown("selectPayRecord");
         int year = Calendar.getInstance().get(Calendar.YEAR);
 
         choose(dialog, "sylevo_rl_select_year", 2);
-        assertEquals((year - 2) + "年", ((TextView) view(dialog, "sylevo_tv_select_year")).getText().toString());
+        assertEquals((year - 2) + "年", text(dialog, "sylevo_tv_select_year"));
         choose(dialog, "sylevo_rl_select_moon", 2);
-        assertEquals("03月", ((TextView) view(dialog, "sylevo_tv_select_moon")).getText().toString());
+        assertEquals("03月", text(dialog, "sylevo_tv_select_moon"));
 
         view(dialog, "sylevo_btn_getselect_payrecord_date").performClick();
         waitFor(() -> fragment("selectPayRecord") == null);

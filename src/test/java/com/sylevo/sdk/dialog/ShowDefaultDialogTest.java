@@ -1,12 +1,13 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
+import static com.evmerio.lhinterface.Views.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,9 @@ public class ShowDefaultDialogTest {
         assertEquals("确定退出游戏吗？", text(root, "sylevo_tv_dialog_content"));
         assertEquals("确定", text(root, "sylevo_tv_dialog_lift"));
         assertEquals("取消", text(root, "sylevo_tv_dialog_right"));
-        assertEquals(View.VISIBLE, find(root, "sylevo_tv_dialog_right").getVisibility());
-        find(root, "sylevo_tv_dialog_lift").performClick();
-        find(root, "sylevo_tv_dialog_right").performClick();
+        assertEquals(View.VISIBLE, view(root, "sylevo_tv_dialog_right").getVisibility());
+        view(root, "sylevo_tv_dialog_lift").performClick();
+        view(root, "sylevo_tv_dialog_right").performClick();
         assertEquals("ok cancel ", clicks.toString());
         ShowDefaultDialog.getDefault().dismiss();
         fm.executePendingTransactions();
@@ -43,17 +44,9 @@ public class ShowDefaultDialogTest {
         ShowDefaultDialog.getDefault().setShowOneBtn(true).setLiftClickListener(null).show(fm, "default");
         fm.executePendingTransactions();
         root = ShowDefaultDialog.getDefault().getView();
-        assertEquals(View.GONE, find(root, "sylevo_tv_dialog_right").getVisibility());
-        find(root, "sylevo_tv_dialog_lift").performClick();
+        assertEquals(View.GONE, view(root, "sylevo_tv_dialog_right").getVisibility());
+        view(root, "sylevo_tv_dialog_lift").performClick();
         fm.executePendingTransactions();
         assertNull(fm.findFragmentByTag("default"));
-    }
-
-    private static View find(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static String text(View root, String id) {
-        return ((TextView) find(root, id)).getText().toString();
     }
 }

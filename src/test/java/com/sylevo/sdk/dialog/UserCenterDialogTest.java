@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.API;
 import com.sylevo.sdk.floatView.FloatView;
 import com.sylevo.sdk.model.SDKUser;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Switch account, account cancel and logout from the user center; the game's uid follows. */
-public class UserCenterDialogTest extends UserCenterTestBase {
+public class UserCenterDialogTest extends SdkTestBase {
 
     @Test
     public void switchAccountAndLogoutLeaveTheButtonHiddenAndTheLoginReopens() {
@@ -32,25 +33,22 @@ public class UserCenterDialogTest extends UserCenterTestBase {
         login("player1", "secret1");
         assertEquals(server.accounts.get("player1").uid, API.getInstance().getUid());
 
-        View center = openUserCenter();
-        clickRow(center, "注销");
+        userCenterRow("注销", true);
         View cancel = shown(server.base() + "/cancel");
         assertEquals(server.base() + "/cancel", shadowOf((WebView) view(cancel, "sylevo_webview_notice")).getLastLoadedUrl());
         view(cancel, "sylevo_iv_close_dia").performClick();
 
-        clickRow(center, "切换账号");
+        userCenterRow("切换账号", true);
         waitFor(() -> screen().contains("onLogoutResult: 1"));
         waitFor(() -> fragment("userCenterDialog") == null);
         assertFalse(FloatView.getInstance().isShowing());
         assertNotEquals(View.VISIBLE, floatButton().getVisibility());
         assertNull(API.getInstance().getUid());
 
-        server.addAccount("player2", "secret2");
-        signIn("player2", "secret2");
-        waitFor(() -> screen().contains("onLoginResult: player2"));
+        login("player2", "secret2");
         assertEquals(View.VISIBLE, floatButton().getVisibility());
 
-        clickRow(openUserCenter(), "账号");
+        userCenterRow("账号", true);
         view(shown("accountDialog"), "sylevo_tv_unsubscribe").performClick();
         waitFor(() -> screen().split("onLogoutResult: 1").length == 3);
         waitFor(() -> fragment("userCenterDialog") == null);

@@ -1,5 +1,6 @@
 package com.sylevo.sdk.dialog;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,7 @@ public class VerifyLocalTest extends SdkTestBase {
         server.config.put("virtual_check_type", 2);
         launch();
         server.addAccount("player01", "secret1");
-        View dialog = fillLogin("player01", "secret1");
-        view(dialog, "sylevo_cb_auto_login").performClick();
-        view(dialog, "sylevo_btn_login_account").performClick();
+        signInWithAutoLogin("player01", "secret1");
 
         View check = shown("verifyLocalDialog");
         ViewGroup board = (ViewGroup) view(check, "tapVerificationView");
@@ -30,14 +29,16 @@ public class VerifyLocalTest extends SdkTestBase {
         for (int i = 0; i < board.getChildCount(); i++) {
             assertTrue(board.getChildAt(i).isEnabled());
         }
+        settle();
         assertEquals(0, server.requests("login").size());
         tap(board, asked.getText().toString());
         waitFor(() -> screen().contains("onLoginResult: player01"));
 
         click(activity, "main_login");
         check = shown("verifyLocalDialog");
+        settle();
         assertEquals(1, server.requests("login").size());
-        tap((ViewGroup) view(check, "tapVerificationView"), ((TextView) view(check, "tvVerifyText")).getText().toString());
+        tap((ViewGroup) view(check, "tapVerificationView"), text(check, "tvVerifyText"));
         waitFor(() -> screen().split("onLoginResult: player01").length == 3);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.evmerio.lhinterface.SdkTestBase;
@@ -19,9 +18,7 @@ public class VerifyWebTest extends SdkTestBase {
         server.config.put("virtual_check_type", 1);
         launch();
         server.addAccount("player01", "secret1");
-        View dialog = fillLogin("player01", "secret1");
-        view(dialog, "sylevo_cb_auto_login").performClick();
-        view(dialog, "sylevo_btn_login_account").performClick();
+        signInWithAutoLogin("player01", "secret1");
         passCheck(0);
         waitFor(() -> screen().contains("onLoginResult: player01"));
 
@@ -33,6 +30,7 @@ public class VerifyWebTest extends SdkTestBase {
     /** No login goes before the check; then the check page hands its ticket to the web view. */
     private void passCheck(int loginsBefore) {
         WebView web = (WebView) view(shown("verifyDialog"), "sylevo_verify_webview");
+        settle();
         assertEquals(loginsBefore, server.requests("login").size());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/verify"));
         ((VerifyWebDialog.TicketBridge) shadowOf(web).getJavascriptInterface("sylevoVerify")).onTicket(server.issueTicket());

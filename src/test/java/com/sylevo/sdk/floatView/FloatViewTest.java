@@ -1,17 +1,19 @@
 package com.sylevo.sdk.floatView;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.API;
-import com.sylevo.sdk.dialog.UserCenterTestBase;
 import com.sylevo.sdk.utils.RUtils;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** The float button after login, the game's show/hide calls, and the user center that a tap opens. */
-public class FloatViewTest extends UserCenterTestBase {
+public class FloatViewTest extends SdkTestBase {
 
     @Test
     public void showsHidesAndOpensTheUserCenterWithTheRowsTheServerAllows() {
@@ -37,17 +39,19 @@ public class FloatViewTest extends UserCenterTestBase {
         controller.pause().resume();
         API.getInstance().accountCenter(activity);
         shown("userCenterDialog");
-        ((DialogFragment) fragment("userCenterDialog")).getDialog().onBackPressed();
-        waitFor(() -> fragment("userCenterDialog") == null);
+        closeWithBack("userCenterDialog");
         assertEquals(View.GONE, floatButton().getVisibility());
 
         click(activity, "main_show_float");
         assertEquals(View.VISIBLE, floatButton().getVisibility());
-        // Dragged to the right, the button docks at the right edge and the release opens nothing.
-        drag(5, 300);
+        // Dropped right of the middle, the button docks on the right, its right edge at the screen's;
+        // read before the main looper runs again, so before the shrink countdown can move it. The
+        // release opens nothing.
+        int screenWidth = (int) RUtils.getScreenWidth(activity);
+        drag(5, screenWidth * 2 / 3);
         View window = floatButton().getRootView();
-        waitFor(() -> window.getWidth() > 0
-                && ((WindowManager.LayoutParams) window.getLayoutParams()).x == RUtils.getScreenWidth(activity) - window.getWidth());
+        assertEquals(screenWidth, ((WindowManager.LayoutParams) window.getLayoutParams()).x + window.getWidth());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(fragment("userCenterDialog"));
         // Left alone it shrinks; a tap on the small button only brings it back.
         waitFor(() -> floatButton().getLayoutParams().width == RUtils.dip2px(activity, 30));
@@ -57,11 +61,11 @@ public class FloatViewTest extends UserCenterTestBase {
 
         View center = openUserCenter();
         assertEquals(View.INVISIBLE, floatButton().getVisibility());
-        assertEquals("player1", ((android.widget.TextView) view(center, "sylevo_user_center_account")).getText().toString());
+        assertEquals("player1", text(center, "sylevo_user_center_account"));
         assertEquals(Arrays.asList("账号", "客服", "礼包", "红包", "活动中心", "隐私协议", "切换账号"), rows(center));
 
         // No role reported yet: the activity page still opens, its placeholders left empty.
-        clickRow(center, "红包");
+        userCenterRow("红包", true);
         waitFor(() -> fragment(server.base() + "/activity?role=&is_close=1") != null);
     }
 

@@ -25,6 +25,8 @@ public class HBManagerTest extends SdkTestBase {
             Bitmap image = ((BitmapDrawable) button.getDrawable()).getBitmap();
             return image.getWidth() == 8 && image.getPixel(0, 0) == 0xFFFF7A1A;
         });
-        assertEquals(4, server.requests.stream().filter(r -> r.get("path").startsWith("/img/logo_url_")).count());
+        for (String logo : new String[]{"logo_url_big", "logo_url_big_red", "logo_url_small", "logo_url_small_red"}) {
+            assertEquals(logo, 1, sent("path", "/img/" + logo + ".png").size());
+        }
     }
 }

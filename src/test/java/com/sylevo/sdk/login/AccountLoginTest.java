@@ -1,5 +1,7 @@
 package com.sylevo.sdk.login;
 
+import static com.evmerio.lhinterface.Views.text;
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
 import com.sylevo.sdk.floatView.FloatView;
@@ -26,20 +27,20 @@ public class AccountLoginTest extends SdkTestBase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen().contains("onLoginResult"));
 
-        ((EditText) view(dialog, "sylevo_et_account_login_password")).setText("secret1");
+        type(dialog, "sylevo_et_account_login_password", "secret1");
         view(dialog, "sylevo_cb_remember_pad").performClick();
         view(dialog, "sylevo_btn_login_account").performClick();
         waitFor(() -> screen().contains("onLoginResult: player01 uid " + server.accounts.get("player01").uid));
         assertNull(fragment("logindialog"));
         assertTrue(FloatView.getInstance().isShowing());
         View welcome = ShadowToast.getLatestToast().getView();
-        assertEquals("亲爱的player01,欢迎回来", ((TextView) view(welcome, "sylevo_tv_loading_text")).getText().toString());
+        assertEquals("亲爱的player01,欢迎回来", text(welcome, "sylevo_tv_loading_text"));
 
         // the account is kept, its password only when asked
         click(activity, "main_login");
         dialog = shown("logindialog");
         EditText account = (EditText) view(dialog, "sylevo_et_account_login_account");
         waitFor(() -> "player01".contentEquals(account.getText()));
-        assertEquals("", ((EditText) view(dialog, "sylevo_et_account_login_password")).getText().toString());
+        assertEquals("", text(dialog, "sylevo_et_account_login_password"));
     }
 }

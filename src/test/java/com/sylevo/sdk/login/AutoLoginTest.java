@@ -1,13 +1,12 @@
 package com.sylevo.sdk.login;
 
+import static com.evmerio.lhinterface.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evmerio.lhinterface.SdkTestBase;
 
@@ -22,24 +21,25 @@ public class AutoLoginTest extends SdkTestBase {
     public void cachedAccountLogsInByItselfUnlessThePlayerSwitches() {
         launch();
         server.addAccount("player01", "secret1");
-        View dialog = fillLogin("player01", "secret1");
-        view(dialog, "sylevo_cb_auto_login").performClick();
-        view(dialog, "sylevo_btn_login_account").performClick();
+        signInWithAutoLogin("player01", "secret1");
         waitFor(() -> screen().contains("onLoginResult: player01"));
 
         click(activity, "main_login");
-        assertEquals("亲爱的player01，登陆中", ((TextView) view(loadingPop(), "sylevo_tv_loading_text")).getText().toString());
+        assertEquals("亲爱的player01，登陆中", text(loadingPop(), "sylevo_tv_loading_text"));
         waitFor(() -> screen().split("onLoginResult: player01").length == 3);
         Map<String, String> auto = server.requests("login").get(1);
         assertEquals("2", auto.get("type"));
         assertEquals(32, auto.get("pwd").length());
 
-        // switching brings the dialog back, with the cached account and its kept password
+        // switching brings the dialog back, with the cached account and its kept password, and
+        // cancels the auto-login: its countdown (2 s, real time) passes without a login
         click(activity, "main_login");
         view(loadingPop(), "sylevo_btn_swi_account").performClick();
-        dialog = shown("logindialog");
-        EditText pwd = (EditText) view(dialog, "sylevo_et_account_login_password");
-        waitFor(() -> auto.get("pwd").contentEquals(pwd.getText()));
+        View dialog = shown("logindialog");
+        waitFor(() -> auto.get("pwd").equals(text(dialog, "sylevo_et_account_login_password")));
+        long countdownOver = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > countdownOver);
+        settle();
         assertEquals(2, server.requests("login").size());
         view(dialog, "sylevo_btn_login_account").performClick();
         waitFor(() -> screen().split("onLoginResult: player01").length == 4);

@@ -1,10 +1,10 @@
 package com.sylevo.sdk.login;
 
+import static com.evmerio.lhinterface.Views.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.evmerio.lhinterface.SdkTestBase;
 
@@ -18,20 +18,19 @@ public class PhoneLoginTest extends SdkTestBase {
         launch();
         server.addAccount("player01", "secret1").phone = "13800000001";
         click(activity, "main_login");
-        View dialog = fragment("logindialog").getView();
+        View dialog = shown("logindialog");
         view(dialog, "sylevo_tv_phonelogin").performClick();
-        ((EditText) view(dialog, "sylevo_et_phone_number")).setText("13800000001");
+        type(dialog, "sylevo_et_phone_number", "13800000001");
         view(dialog, "sylevo_btn_phone_get_code").performClick();
         waitFor(() -> server.lastSmsCode("13800000001") != null);
         String code = server.lastSmsCode("13800000001");
 
-        EditText codeField = (EditText) view(dialog, "sylevo_et_phone_code");
-        codeField.setText(code.equals("000000") ? "000001" : "000000");
+        type(dialog, "sylevo_et_phone_code", code.equals("000000") ? "000001" : "000000");
         view(dialog, "sylevo_btn_phone_login").performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen().contains("onLoginResult"));
 
-        codeField.setText(code);
+        type(dialog, "sylevo_et_phone_code", code);
         view(dialog, "sylevo_btn_phone_login").performClick();
         waitFor(() -> screen().contains("onLoginResult: player01 uid"));
         assertEquals("13800000001", server.requests("phone_login").get(1).get("phone"));

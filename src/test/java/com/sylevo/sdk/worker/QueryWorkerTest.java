@@ -2,19 +2,15 @@ package com.sylevo.sdk.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.evmerio.lhinterface.SdkTestBase;
-import com.sylevo.connect.ConnectSdk;
 import com.sylevo.sdk.sql.dao.Order;
 import com.sylevo.sdk.sql.utils.OrderDbUtils;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /** Orders left in the store are taken up again at the next login. */
 public class QueryWorkerTest extends SdkTestBase {
@@ -30,18 +26,15 @@ public class QueryWorkerTest extends SdkTestBase {
 
         // The player leaves the cashier without paying, then logs out; the pay service confirms later.
         click(activity, "main_pay");
-        waitFor(() -> fragment("payDialog") != null && fragment("payDialog").getView() != null);
-        view(fragment("payDialog").getView(), "sylevo_tv_pay_close").performClick();
+        view(shown("payDialog"), "sylevo_tv_pay_close").performClick();
         String orderId = server.requests("Paycreate").get(0).get("oi");
         click(activity, "main_logout");
         waitFor(() -> screen().contains("onLogoutResult"));
         server.markPaid(orderId);
 
         login("payer2", "secret2");
-        waitFor(() -> {
-            shadowOf(ConnectSdk.getInstance().getQueryWorker().getLooper()).idleFor(Duration.ofSeconds(6));
-            return screen().contains("onPayResult: 1") && !reports("cp-reported").isEmpty();
-        });
+        pollUntil(() -> screen().contains("onPayResult: 1") && !reports("cp-reported").isEmpty());
+        settle();
         assertEquals(1, server.requests("Payquery").size());
         assertEquals(orderId, server.requests("Payquery").get(0).get("oi"));
         assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByPayFail(activity));
@@ -51,7 +44,6 @@ public class QueryWorkerTest extends SdkTestBase {
     }
 
     private List<Map<String, String>> reports(String orderId) {
-        return server.requests.stream().filter(r -> "pay".equals(r.get("event")) && orderId.equals(r.get("order_id")))
-                .collect(Collectors.toList());
+        return sent("event", "pay", "order_id", orderId);
     }
 }

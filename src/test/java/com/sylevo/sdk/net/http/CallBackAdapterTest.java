@@ -74,10 +74,6 @@ public class CallBackAdapterTest extends SdkTestBase {
         return server.requests(action).get(server.requests(action).size() - 1);
     }
 
-    private boolean reported(String path, String key, String value) {
-        return server.requests.stream().anyMatch(r -> path.equals(r.get("path")) && value.equals(r.get(key)));
-    }
-
     @Test
     public void repliesReachTheAdapterOnTheMainThread() throws Exception {
         launch();
@@ -112,7 +108,7 @@ public class CallBackAdapterTest extends SdkTestBase {
         assertEquals("账号不存在", wrong.msg);
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(last("login").get("request_id"), wrong.requestId);
-        waitFor(() -> reported("/mpsw/log.php", "api_type", "login"));
+        waitFor(() -> !sent("path", "/mpsw/log.php", "api_type", "login").isEmpty());
 
         // The reply's sessionid goes out as phpsessid on the next request
         server.addAccount("player1", "secret1");
@@ -142,6 +138,6 @@ public class CallBackAdapterTest extends SdkTestBase {
 
         // The login dialog's step report reaches the event address
         click(activity, "main_login");
-        waitFor(() -> reported("/sdk/event_trace", "event", "interval"));
+        waitFor(() -> !sent("path", "/sdk/event_trace", "event", "interval").isEmpty());
     }
 }

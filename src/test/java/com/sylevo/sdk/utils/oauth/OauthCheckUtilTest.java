@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /** WeChat and QQ login with the manifest's app ids: the choice, then the module's open id logs in. */
 public class OauthCheckUtilTest extends SdkTestBase {
@@ -24,7 +23,7 @@ public class OauthCheckUtilTest extends SdkTestBase {
         choose("sylevo_choose_login_qq");
         waitFor(() -> screen().contains("onLoginResult: qq_"));
 
-        List<Map<String, String>> logins = server.requests.stream().filter(r -> "Third".equals(r.get("c"))).collect(Collectors.toList());
+        List<Map<String, String>> logins = sent("c", "Third");
         assertEquals(2, logins.size());
         Map<String, String> wx = logins.get(0);
         Map<String, String> qq = logins.get(1);
@@ -40,7 +39,7 @@ public class OauthCheckUtilTest extends SdkTestBase {
 
     private void choose(String button) {
         assertTrue(OauthCheckUtil.getInstance().login(activity));
-        waitFor(() -> fragment("logindialog") instanceof ChooseLoginTypeDialog && fragment("logindialog").getView() != null);
-        view(fragment("logindialog").getView(), button).performClick();
+        waitFor(() -> fragment("logindialog") instanceof ChooseLoginTypeDialog);
+        view(shown("logindialog"), button).performClick();
     }
 }
