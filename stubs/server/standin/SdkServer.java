@@ -777,11 +777,12 @@ public final class SdkServer {
         return reply;
     }
 
-    /** A logo: a small solid square, red for the "_red" ones. */
+    /** A logo: a solid square, red for the "_red" ones; its side tells the four apart (big 16, small 8, red one less). */
     private static byte[] image(String path) {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
+        int side = (path.contains("_big") ? 16 : 8) - (path.contains("_red") ? 1 : 0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(side, side, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
                 image.setRGB(x, y, path.contains("_red") ? 0xE53935 : 0xFF7A1A);
             }
         }
