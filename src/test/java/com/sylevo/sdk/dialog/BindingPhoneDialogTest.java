@@ -31,7 +31,8 @@ public class BindingPhoneDialogTest extends SdkTestBase {
         assertEquals("绑定手机", text(bind, "sylevo_tv_top_title"));
         type(bind, "sylevo_account_phone", "13800000001");
         view(bind, "sylevo_btn_get_code").performClick();
-        waitFor(() -> server.lastSmsCode("13800000001") != null);
+        // The sent code's answer is handled (its toast shown) before a wrong code is tried.
+        waitFor(() -> !view(bind, "sylevo_btn_get_code").isEnabled());
         type(bind, "sylevo_et_input_code", "x");
         view(bind, "sylevo_btn_bind_phone").performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

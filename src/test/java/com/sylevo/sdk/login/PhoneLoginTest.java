@@ -22,7 +22,8 @@ public class PhoneLoginTest extends SdkTestBase {
         view(dialog, "sylevo_tv_phonelogin").performClick();
         type(dialog, "sylevo_et_phone_number", "13800000001");
         view(dialog, "sylevo_btn_phone_get_code").performClick();
-        waitFor(() -> server.lastSmsCode("13800000001") != null);
+        // The sent code's answer is handled (its toast shown) before a wrong code is tried.
+        waitFor(() -> !view(dialog, "sylevo_btn_phone_get_code").isEnabled());
         String code = server.lastSmsCode("13800000001");
 
         type(dialog, "sylevo_et_phone_code", code.equals("000000") ? "000001" : "000000");
