@@ -85,7 +85,7 @@ public final class SdkServer {
     private final java.util.Set<String> takenGifts = Collections.synchronizedSet(new java.util.HashSet<>());
     /** Messages that the heartbeat lists, newest first; tests add to it. */
     public final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
-    /** Values of the answers that tests change: init config, login config, heartbeat, update, ... */
+    /** Values of the answers that tests change: init config, login config, heartbeat, update, refuse_pay_reports, ... */
     public final Map<String, Object> config = Collections.synchronizedMap(new HashMap<>());
 
     private SdkServer(InetSocketAddress address) throws IOException {
@@ -172,7 +172,9 @@ public final class SdkServer {
         form.put("path", exchange.getRequestURI().getPath());
         Object reply;
         try {
-            reply = answer(exchange.getRequestURI().getPath(), form);
+            // The root answers with the address that the request came from (the SDK's ipv4/ipv6 addresses).
+            reply = "/".equals(form.get("path")) ? exchange.getRemoteAddress().getAddress().getHostAddress()
+                    : answer(exchange.getRequestURI().getPath(), form);
         } catch (RuntimeException e) {
             reply = error(0, "stand-in: " + e);
         }
@@ -226,6 +228,9 @@ public final class SdkServer {
             Map<String, Object> reply = ok();
             reply.put("info", Collections.singletonMap("success", 1));
             return reply;
+        }
+        if (path.endsWith("/sdk/event_trace")) {
+            return "pay".equals(form.get("event")) && value("refuse_pay_reports", false) ? error(0, "上报失败") : ok();
         }
         if (path.startsWith("/img/")) {
             return image(path);

@@ -10,11 +10,13 @@ import org.junit.Test;
 
 /**
  * The start: launches MainActivity under Robolectric on this stand-in server, plays a short session
- * as a player does (init, login of a registered account, role report, pay start, logout) and prints
- * what the screen shows. Its name is no test's, so `mvn test` leaves it out; run it with
+ * as a player does (init, the login button's WeChat/QQ chooser, login of a registered account, role
+ * report, pay start, logout) and prints what the chooser and the screen show. Its name is no test's, so `mvn test` leaves it out; run it with
  * `mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 public class Start extends SdkTestBase {
+
+    private final StringBuilder chooser = new StringBuilder();
 
     @Test
     public void session() {
@@ -32,10 +34,19 @@ public class Start extends SdkTestBase {
 
         StringBuilder shown = new StringBuilder();
         texts(activity.getWindow().getDecorView(), shown);
-        System.out.println("== the pay dialog showed:\n" + pay
+        System.out.println("== the login button showed:\n" + chooser
+                + "== the pay dialog showed:\n" + pay
                 + "== the server has: accounts " + server.accounts.keySet() + ", orders " + server.orders.keySet()
                 + ", role reports " + sent("path", ROLE_REPORT).size()
                 + "\n== the screen shows:\n" + shown);
+    }
+
+    /** The login button's chooser is read before its account button is taken. */
+    @Override
+    protected void clickLogin() {
+        click(activity, "main_login");
+        texts(shown("logindialog"), chooser);
+        view(shown("logindialog"), "sylevo_choose_login_account").performClick();
     }
 
     /** The text of every shown TextView (buttons too) under the view, a line each. */

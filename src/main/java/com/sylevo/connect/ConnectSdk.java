@@ -11,9 +11,13 @@ import com.sylevo.SDKCallBack;
 import com.sylevo.SDKListener;
 import com.sylevo.TlSdk;
 import com.sylevo.logreport.LogReportUtils;
+import com.sylevo.sdk.Okhttp.HttpActionParams;
+import com.sylevo.sdk.Okhttp.OkHttpManger;
+import com.sylevo.sdk.Okhttp.StringCallBack;
 import com.sylevo.sdk.API;
 import com.sylevo.sdk.ControlCenter;
 import com.sylevo.sdk.account.custommsg.CustomMsgHeart;
+import com.sylevo.sdk.activity.ChooseLoginTypeDialog;
 import com.sylevo.sdk.dialog.CommomDialog;
 import com.sylevo.sdk.dialog.ExitDiglog;
 import com.sylevo.sdk.floatView.FloatView;
@@ -35,6 +39,7 @@ import com.sylevo.sdk.utils.HttpUtils;
 import com.sylevo.sdk.utils.JsonUtils;
 import com.sylevo.sdk.utils.SPUtils;
 import com.sylevo.sdk.utils.UserUtils;
+import com.sylevo.sdk.utils.oauth.OauthCheckUtil;
 import com.sylevo.sdk.versionupdates.VersionUpdateManager;
 import com.sylevo.sdk.worker.QueryWorker;
 
@@ -120,6 +125,8 @@ public class ConnectSdk {
         TlSdk.getInstance().setContext(activity);
         ControlCenter.getInstance().initPlatform(activity);
         BaseService.initDomain();
+        askAddress(BaseService.COMMON_DOMAIN_IPV4, false);
+        askAddress(BaseService.COMMON_DOMAIN_IPV6, true);
         TlSdk.getInstance().setSDKListener(sdkListener);
         getQueryWorker();
         if (!isOffical()) {
@@ -148,6 +155,29 @@ public class ConnectSdk {
     }
 
     /**
+     * The device's address as the address server sees it, kept in BaseInfo.ipv4 or ipv6; every
+     * request carries both.
+     */
+    private void askAddress(final String url, final boolean ipv6) {
+        OkHttpManger.getInstance().postAsynBackString(url, HttpActionParams.GetMethod, HttpActionParams.standardClient, "",
+                new StringCallBack() {
+                    @Override
+                    public void onResponse(String responseData) {
+                        if (ipv6) {
+                            BaseInfo.ipv6 = responseData.trim();
+                        } else {
+                            BaseInfo.ipv4 = responseData.trim();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int code, Exception errorMsg) {
+                        Logger.e("address " + url + " error " + code + ": " + errorMsg.getMessage());
+                    }
+                });
+    }
+
+    /**
      * The server's switches, read by the login dialog, the login checks and the user center.
      */
     private void setInitConfig(Initialation initialation) {
@@ -169,8 +199,15 @@ public class ConnectSdk {
         BaseInfo.emulator = info.getEmulator();
     }
 
+    /**
+     * WeChat/QQ login first, when the manifest sets it up: the chooser, or by itself with the
+     * platform of the last such login. Otherwise the SDK's own login.
+     */
     public void sdkLogin(Activity activity) {
-        LoginControl.getInstance().loginDelegate(activity, BaseInfo.gChannelId);
+        OauthCheckUtil.getInstance().init(activity, new ChooseLoginTypeDialog.LoginCallback(activity));
+        if (!OauthCheckUtil.getInstance().login(activity)) {
+            LoginControl.getInstance().loginDelegate(activity, BaseInfo.gChannelId);
+        }
     }
 
     /**
@@ -190,11 +227,12 @@ public class ConnectSdk {
     }
 
     /**
-     * The user, kept in memory and saved, the float button and the message heartbeat go with the
-     * logout.
+     * The user, kept in memory and saved, the float button, the message heartbeat and the
+     * WeChat/QQ auto-login go with the logout (a switch of account too).
      */
     private void forgetUser() {
         CustomMsgHeart.stop();
+        OauthCheckUtil.getInstance().clearAutoLogin(TlSdk.getInstance().getApplication());
         TlSdk.getInstance().setUserNull();
         UserUtils.saveUserData("user", null, TlSdk.getInstance().getApplication());
         BaseInfo.loginReturn = null;
@@ -356,6 +394,7 @@ public class ConnectSdk {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        OauthCheckUtil.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

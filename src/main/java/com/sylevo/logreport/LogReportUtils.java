@@ -6,20 +6,27 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sylevo.PayParams;
+import com.sylevo.TlSdk;
 import com.sylevo.UserExtraData;
 import com.sylevo.sdk.login.RegisterConstant;
+import com.sylevo.sdk.model.BaseData;
 import com.sylevo.sdk.model.LoginReturn;
+import com.sylevo.sdk.net.http.Callback;
 import com.sylevo.sdk.net.http.PostFormBuilder;
 import com.sylevo.sdk.net.service.BaseService;
+import com.sylevo.sdk.sql.dao.Order;
+import com.sylevo.sdk.sql.utils.OrderDbUtils;
 import com.sylevo.sdk.utils.HttpUtils;
 import com.sylevo.sdk.utils.JsonUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
 
 /**
- * 日志上报: sends the reports that the SDK makes to the server, without waiting for an answer.
+ * 日志上报: sends the reports that the SDK makes to the server; only the pay report waits for
+ * its answer.
  * Errors go to the log address (BaseService.getURL_ERRORLOG, "step" names the kind); the
  * player's steps, logins, registrations, retention, payments and role data go to the event
  * address (BaseService.getURL_EVENT_TRACE, "event" names the kind). Every report also carries the
@@ -37,11 +44,11 @@ public class LogReportUtils {
     }
 
     public void initLogReport(Application application) {
-        // Nothing to keep: the reports need no application; TlSdk's first-commit code still calls this.
+        // Nothing to keep: the reports need no application of their own.
     }
 
     public void setData(Map<String, Object> map) {
-        // Nothing to keep: no report uses the heartbeat settings; CustomMsgBus's first-commit code still calls this.
+        // Nothing to keep: no report uses the heartbeat settings.
     }
 
     /**
@@ -112,15 +119,37 @@ public class LogReportUtils {
     }
 
     /**
-     * 支付上报: the order, its payment channel, and whether it was paid.
+     * 支付上报: the order, its payment channel, and whether it was paid. The report of a confirmed
+     * pay that the server does not take is kept in the order store (REPORT_FAILED), and sent again
+     * at the next login; a report that is taken removes the order's stored row.
      */
-    public void onPayReport(PayParams payParams, String paymentChannel, boolean isSucc) {
+    public void onPayReport(final PayParams payParams, final String paymentChannel, final boolean isSucc) {
         event("pay")
                 .addParams("order_id", payParams.getOrderID())
                 .addParams("payment_channel", paymentChannel)
                 .addParams("pay_params", JsonUtils.toJson(payParams))
                 .addParams("pay_status", isSucc ? "1" : "0")
-                .build().execute();
+                .build().execute(new Callback<BaseData>(BaseData.class) {
+                    @Override
+                    protected void onNext(BaseData data) {
+                        OrderDbUtils.getDefault().delOrderInfo(TlSdk.getInstance().getApplication(), payParams.getOrderID());
+                    }
+
+                    @Override
+                    protected void onError(int responseCode, String errorMsg, String requestId) {
+                        if (!isSucc) {
+                            return;
+                        }
+                        String orderJson = JsonUtils.toJson(payParams);
+                        try {
+                            orderJson = new JSONObject(orderJson).put("paymentChannel", paymentChannel).toString();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        OrderDbUtils.getDefault().saveOrderInfo(TlSdk.getInstance().getApplication(),
+                                new Order(payParams.getOrderID(), orderJson, Order.PAY_CONFIRMED, Order.REPORT_FAILED));
+                    }
+                });
     }
 
     /**

@@ -7,7 +7,9 @@ import com.sylevo.sdk.net.status.BaseInfo;
 
 import org.junit.Test;
 
-/** The app starts with MyApplication; the game's initSDK through ApiCommon: onInitResult, and the server's init config in BaseInfo. */
+import java.util.Map;
+
+/** The app starts with MyApplication; the game's initSDK through ApiCommon: onInitResult, and the server's init config in BaseInfo, and the device's address. */
 public class InitTest extends SdkTestBase {
 
     @Test
@@ -32,5 +34,12 @@ public class InitTest extends SdkTestBase {
         assertEquals(1, BaseInfo.emulator.getVirtual());
         assertTrue(BaseInfo.account_cancel_url.endsWith("/cancel"));
         assertEquals(1, BaseInfo.initialation.getInfo().getPrivacy_agreement_config().getPrivacy_agreement_status());
+
+        // The device's address, as the address server sees it, goes with every request after init.
+        waitFor(() -> BaseInfo.ipv4 != null && BaseInfo.ipv6 != null);
+        settle();
+        Map<String, String> after = sent("path", "/test/settle").get(0);
+        assertEquals("127.0.0.1", after.get("ipv4"));
+        assertEquals("127.0.0.1", after.get("ipv6"));
     }
 }

@@ -79,7 +79,7 @@ public abstract class SdkTestBase {
 
     /** Opens the login dialog on its account view and fills it in, as a player does; returns the dialog. */
     protected View fillLogin(String uname, String pwd) {
-        click(activity, "main_login");
+        clickLogin();
         View dialog = shown("logindialog");
         if ("账号登录".equals(Views.text(dialog, "sylevo_tv_registeraccount"))) {
             view(dialog, "sylevo_tv_registeraccount").performClick();
@@ -87,6 +87,12 @@ public abstract class SdkTestBase {
         Views.type(dialog, "sylevo_et_account_login_account", uname);
         Views.type(dialog, "sylevo_et_account_login_password", pwd);
         return dialog;
+    }
+
+    /** Taps the start's login button and passes the WeChat/QQ chooser with its account button. */
+    protected void clickLogin() {
+        click(activity, "main_login");
+        view(shown("logindialog"), "sylevo_choose_login_account").performClick();
     }
 
     /** Waits for the SDK's fragment with the given tag to show, and returns its view. */

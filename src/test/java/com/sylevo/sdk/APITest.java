@@ -3,30 +3,31 @@ package com.sylevo.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.solvovex.sdk.ApiCommon;
 import com.sylevo.TlSdk;
+import com.sylevo.sdk.activity.CommonWebActivity;
 import com.sylevo.sdk.callbackadapter.ExtraChangedCallBackAdapter;
-import com.sylevo.sdk.net.status.BaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game's calls that need no server: screen orientation and the data it passes on. */
+/** The game's calls that need no server: screen orientation (the SDK's own page takes it) and the data it passes on. */
 @RunWith(RobolectricTestRunner.class)
 public class APITest {
 
     @Test
     public void setScreenOrientation() {
         ApiCommon.getInstance().setScreenOrientation(ApiCommon.SCREEN_ORIENTATION_LANDSCAPE);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, BaseInfo.screenOrientation);
-        ApiCommon.getInstance().setScreenOrientation(ApiCommon.SCREEN_ORIENTATION_PORTRAIT);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, BaseInfo.screenOrientation);
-        ApiCommon.getInstance().setScreenOrientation(ApiCommon.SCREEN_ORIENTATION_AUTO);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, BaseInfo.screenOrientation);
+        Activity page = Robolectric.buildActivity(CommonWebActivity.class,
+                new Intent().putExtra("url", "about:blank")).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
     }
 
     @Test

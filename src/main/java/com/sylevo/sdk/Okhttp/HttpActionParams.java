@@ -11,6 +11,7 @@ public class HttpActionParams {
     /** The client with 1.5 s timeouts. */
     public static final String shortConnectClient = "shortConnectClient";
 
+    public static final int GetMethod = 0;
     public static final int PostMethod = 1;
     public static final String methodPost = "POST";
 

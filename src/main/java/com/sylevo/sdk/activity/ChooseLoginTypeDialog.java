@@ -1,6 +1,7 @@
 package com.sylevo.sdk.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -74,10 +75,14 @@ public class ChooseLoginTypeDialog extends BaseDialogFragment implements View.On
         }
     }
 
-    private class LoginCallback implements OauthAPICallback {
+    /**
+     * Hands the open id of a WeChat/QQ sign-in on to the login, closing the chooser if it shows;
+     * ConnectSdk.sdkLogin gives it to the module before a login, the chooser's buttons too.
+     */
+    public static class LoginCallback implements OauthAPICallback {
         private final Activity activity;
 
-        LoginCallback(Activity activity) {
+        public LoginCallback(Activity activity) {
             this.activity = activity;
         }
 
@@ -86,7 +91,10 @@ public class ChooseLoginTypeDialog extends BaseDialogFragment implements View.On
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dismissAllowingStateLoss();
+                    Fragment chooser = activity.getFragmentManager().findFragmentByTag("logindialog");
+                    if (chooser instanceof ChooseLoginTypeDialog) {
+                        ((ChooseLoginTypeDialog) chooser).dismissAllowingStateLoss();
+                    }
                     LoginControl.getInstance().ThirdLogin(activity, openId, loginType);
                 }
             });

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.sdk.log.Logger;
+import com.sylevo.sdk.net.status.BaseInfo;
 import com.sylevo.sdk.statistics.util.ToastUtils;
 import com.sylevo.sdk.utils.RUtils;
 import com.sylevo.sdk.webview.js.WebJs;
@@ -22,7 +23,8 @@ import com.sylevo.sdk.webview.js.WebJs;
 /**
  * The SDK's in-app web page (online service, messages, H5 entries, the activity page).
  * Extras: "url" the page; "action" a report code, sent once the page has loaded;
- * "ScreenOrientation" "1" landscape, "2" portrait, anything else keeps the game's orientation.
+ * "ScreenOrientation" "1" landscape, "2" portrait, anything else the game's orientation
+ * (BaseInfo.screenOrientation, set through ApiCommon.setScreenOrientation).
  * The page reaches the SDK through the bridge h5And; h5And.close() closes it.
  */
 public class CommonWebActivity extends Activity implements WebJs.IWebjsCallback {
@@ -39,6 +41,8 @@ public class CommonWebActivity extends Activity implements WebJs.IWebjsCallback 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else if ("2".equals(orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        } else {
+            setRequestedOrientation(BaseInfo.screenOrientation);
         }
         setContentView(RUtils.addRInfo("layout", "sylevo_activity_common_web"));
         action = getIntent().getStringExtra("action");

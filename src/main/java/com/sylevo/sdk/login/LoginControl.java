@@ -41,6 +41,7 @@ import com.sylevo.sdk.utils.HttpUtils;
 import com.sylevo.sdk.utils.LoginInfoUtils;
 import com.sylevo.sdk.utils.RUtils;
 import com.sylevo.sdk.utils.SPUtils;
+import com.sylevo.sdk.utils.oauth.OauthAPICallback;
 import com.sylevo.sdk.verify.VerificationCodeManager;
 import com.sylevo.sdk.verify.VerifyAfterListern;
 import com.sylevo.sdk.widget.LoadingDialog;
@@ -481,7 +482,7 @@ public class LoginControl {
     /**
      * 第三方登录
      */
-    public void ThirdLogin(final Context activity, String openId, String logiType) {
+    public void ThirdLogin(final Context activity, String openId, final String logiType) {
         String sign = MD5.getMD5String(MD5.getMD5String(openId + logiType) + "YOUR_LOGIN_SIGN_SALT");
         HttpUtils.getInstance()
                 .postTHIRD_LOGIN_URL()
@@ -492,6 +493,9 @@ public class LoginControl {
             @Override
             protected void onNext(ThirdLogin loginReturn) {
                 BaseInfo.loginReturn = loginReturn;
+                // 下次登录自动使用同一平台
+                SPUtils.put(activity, "TENCENT_AUTO_LOGIN", true);
+                SPUtils.put(activity, OauthAPICallback.LOGIN_TYPE_WX.equals(logiType) ? "TENCENT_AUTO_WX" : "TENCENT_AUTO_QQ", true);
                 TlSdk.getInstance().loginResult((Activity) activity, loginReturn);
             }
         });

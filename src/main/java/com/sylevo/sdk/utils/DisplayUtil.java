@@ -3,7 +3,7 @@ package com.sylevo.sdk.utils;
 import android.content.Context;
 
 /**
- * dp to px for the first-commit callers; the work is RUtils.dip2px.
+ * dp to px; the work is RUtils.dip2px.
  */
 public class DisplayUtil {
 

@@ -34,7 +34,7 @@ public class VerifyLocalTest extends SdkTestBase {
         tap(board, asked.getText().toString());
         waitFor(() -> screen().contains("onLoginResult: player01"));
 
-        click(activity, "main_login");
+        clickLogin();
         check = shown("verifyLocalDialog");
         settle();
         assertEquals(1, server.requests("login").size());

@@ -22,7 +22,7 @@ public class VerifyWebTest extends SdkTestBase {
         passCheck(0);
         waitFor(() -> screen().contains("onLoginResult: player01"));
 
-        click(activity, "main_login");
+        clickLogin();
         passCheck(1);
         waitFor(() -> screen().split("onLoginResult: player01").length == 3);
     }

@@ -37,7 +37,7 @@ public class AccountLoginTest extends SdkTestBase {
         assertEquals("亲爱的player01,欢迎回来", text(welcome, "sylevo_tv_loading_text"));
 
         // the account is kept, its password only when asked
-        click(activity, "main_login");
+        clickLogin();
         dialog = shown("logindialog");
         EditText account = (EditText) view(dialog, "sylevo_et_account_login_account");
         waitFor(() -> "player01".contentEquals(account.getText()));

@@ -24,7 +24,7 @@ public class AutoLoginTest extends SdkTestBase {
         signInWithAutoLogin("player01", "secret1");
         waitFor(() -> screen().contains("onLoginResult: player01"));
 
-        click(activity, "main_login");
+        clickLogin();
         assertEquals("亲爱的player01，登陆中", text(loadingPop(), "sylevo_tv_loading_text"));
         waitFor(() -> screen().split("onLoginResult: player01").length == 3);
         Map<String, String> auto = server.requests("login").get(1);
@@ -33,7 +33,7 @@ public class AutoLoginTest extends SdkTestBase {
 
         // switching brings the dialog back, with the cached account and its kept password, and
         // cancels the auto-login: its countdown (2 s, real time) passes without a login
-        click(activity, "main_login");
+        clickLogin();
         view(loadingPop(), "sylevo_btn_swi_account").performClick();
         View dialog = shown("logindialog");
         waitFor(() -> auto.get("pwd").equals(text(dialog, "sylevo_et_account_login_password")));

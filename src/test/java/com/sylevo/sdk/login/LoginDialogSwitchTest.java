@@ -17,7 +17,7 @@ public class LoginDialogSwitchTest extends SdkTestBase {
     public void closedRegistrationIsNotOffered() {
         server.config.put("can_normal_reg", 0);
         launch();
-        click(activity, "main_login");
+        clickLogin();
         View dialog = shown("logindialog");
         assertNotNull(view(dialog, "sylevo_et_phone_number"));
         assertEquals(View.INVISIBLE, view(dialog, "sylevo_tv_phonelogin").getVisibility());

@@ -17,7 +17,7 @@ public class PhoneLoginTest extends SdkTestBase {
     public void phoneLogsInWithTheSmsCodeAndAWrongCodeIsRefused() {
         launch();
         server.addAccount("player01", "secret1").phone = "13800000001";
-        click(activity, "main_login");
+        clickLogin();
         View dialog = shown("logindialog");
         view(dialog, "sylevo_tv_phonelogin").performClick();
         type(dialog, "sylevo_et_phone_number", "13800000001");

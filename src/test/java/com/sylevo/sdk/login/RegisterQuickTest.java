@@ -18,7 +18,7 @@ public class RegisterQuickTest extends SdkTestBase {
     public void quickRegistrationLogsTheNewAccountInAndShowsIt() {
         launch();
         server.addAccount("taken01", "secret1");
-        click(activity, "main_login");
+        clickLogin();
         View register = shown("logindialog");
         String uname = text(register, "sylevo_et_register_account");
         String pwd = text(register, "sylevo_et_register_password");

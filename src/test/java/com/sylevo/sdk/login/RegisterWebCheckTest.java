@@ -17,7 +17,7 @@ public class RegisterWebCheckTest extends SdkTestBase {
         server.config.put("check_login_virtual", 1);
         server.config.put("virtual_check_type", 1);
         launch();
-        click(activity, "main_login");
+        clickLogin();
         View register = shown("logindialog");
         String uname = ((EditText) view(register, "sylevo_et_register_account")).getText().toString();
         view(register, "sylevo_btn_register").performClick();

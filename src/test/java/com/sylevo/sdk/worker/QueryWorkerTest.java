@@ -3,8 +3,9 @@ package com.sylevo.sdk.worker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.evmerio.lhinterface.SdkTestBase;
-import com.sylevo.sdk.sql.dao.Order;
 import com.sylevo.sdk.sql.utils.OrderDbUtils;
 
 import org.junit.Test;
@@ -12,37 +13,49 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Orders left in the store are taken up again at the next login. */
+/** Orders left in the store are taken up again at the next login: an unconfirmed pay, then a pay report that the server refused. */
 public class QueryWorkerTest extends SdkTestBase {
-    /** The pay state of an order the server has confirmed; no part of the SDK stores it. */
-    private static final int PAY_CONFIRMED = 1;
 
     @Test
-    public void theNextLoginChecksTheUnconfirmedOrderAndReportsTheFailedReportOnce() {
+    public void theNextLoginsCheckTheUnconfirmedOrderThenSendTheRefusedReportOnce() {
+        server.config.put("refuse_pay_reports", true);
         launch();
-        // A paid order whose report failed in an earlier session (put straight into the store: no
-        // part of the SDK marks an order so).
-        OrderDbUtils.getDefault().saveOrderInfo(activity, new Order("cp-reported",
-                "{\"orderID\":\"cp-reported\",\"paymentChannel\":\"wechat\"}", PAY_CONFIRMED, Order.REPORT_FAILED));
         login("payer1", "secret1");
 
-        // The player leaves the cashier without paying, then logs out; the pay service confirms later.
+        // The player pays at the cashier and logs out; the pay service confirms later.
         click(activity, "main_pay");
-        view(shown("payDialog"), "sylevo_tv_pay_close").performClick();
+        View cashier = shown("payDialog");
+        view(cashier, "sylevo_btn_pay").performClick();
+        view(cashier, "sylevo_tv_pay_close").performClick();
         String orderId = server.requests("Paycreate").get(0).get("oi");
-        click(activity, "main_logout");
-        waitFor(() -> screen().contains("onLogoutResult"));
+        logout(1);
         server.markPaid(orderId);
 
+        // The next login confirms the pay; the server refuses its report.
         login("payer2", "secret2");
-        pollUntil(() -> screen().contains("onPayResult: 1") && !reports("cp-reported").isEmpty());
+        pollUntil(() -> screen().contains("onPayResult: 1") && !reports(orderId).isEmpty());
         settle();
         assertEquals(1, server.requests("Payquery").size());
-        assertEquals(orderId, server.requests("Payquery").get(0).get("oi"));
         assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByPayFail(activity));
-        // Each login asked for the failed report again; the later ask replaced the earlier one.
-        assertEquals(1, reports("cp-reported").size());
-        assertEquals("wechat", reports("cp-reported").get(0).get("payment_channel"));
+
+        // The login after that sends the report again, once; taken, it leaves the order store empty.
+        server.config.remove("refuse_pay_reports");
+        logout(2);
+        login("payer1", "secret1");
+        pollUntil(() -> reports(orderId).size() == 2);
+        // Another report delay passes without a third report.
+        pollUntil(() -> true);
+        settle();
+        assertEquals(2, reports(orderId).size());
+        assertEquals("alipay", reports(orderId).get(1).get("payment_channel"));
+        assertEquals("1", reports(orderId).get(1).get("pay_status"));
+        assertEquals(1, server.requests("Payquery").size());
+        assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByReportFail(activity));
+    }
+
+    private void logout(int times) {
+        click(activity, "main_logout");
+        waitFor(() -> screen().split("onLogoutResult").length == times + 1);
     }
 
     private List<Map<String, String>> reports(String orderId) {

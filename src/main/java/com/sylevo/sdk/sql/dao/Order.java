@@ -5,6 +5,7 @@ package com.sylevo.sdk.sql.dao;
  */
 public class Order {
     public static final int PAY_UNCONFIRMED = 0;
+    public static final int PAY_CONFIRMED = 1;
     public static final int REPORT_OK = 0;
     public static final int REPORT_FAILED = 1;
 

@@ -33,7 +33,7 @@ public class OrderDbUtils {
     }
 
     private SQLiteDatabase getDb(Context context) {
-        // One helper per application: a new application (a new process, or a new test) opens its own.
+        // One helper per application: a new application (a new process) opens its own.
         if (helper == null || appContext != context.getApplicationContext()) {
             appContext = context.getApplicationContext();
             helper = new OrderDbHelper(appContext);

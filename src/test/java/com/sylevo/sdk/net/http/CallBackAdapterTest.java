@@ -137,7 +137,7 @@ public class CallBackAdapterTest extends SdkTestBase {
         assertEquals("请求数据失败:kf", ShadowToast.getTextOfLatestToast());
 
         // The login dialog's step report reaches the event address
-        click(activity, "main_login");
+        clickLogin();
         waitFor(() -> !sent("path", "/sdk/event_trace", "event", "interval").isEmpty());
     }
 }
