@@ -11,8 +11,8 @@ import org.junit.Test;
 /**
  * The start: launches MainActivity under Robolectric on this stand-in server, plays a short session
  * as a player does (init, the login button's WeChat/QQ chooser, login of a registered account, role
- * report, pay start, logout) and prints what the chooser and the screen show. Its name is no test's, so `mvn test` leaves it out; run it with
- * `mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`.
+ * report, pay start, logout) and prints what the chooser and the screen show. Its name is no test's,
+ * so `mvn test` leaves it out; run it with `mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 public class Start extends SdkTestBase {
 
@@ -41,12 +41,12 @@ public class Start extends SdkTestBase {
                 + "\n== the screen shows:\n" + shown);
     }
 
-    /** The login button's chooser is read before its account button is taken. */
+    /** The login button's chooser, kept to be printed. */
     @Override
-    protected void clickLogin() {
-        click(activity, "main_login");
-        texts(shown("logindialog"), chooser);
-        view(shown("logindialog"), "sylevo_choose_login_account").performClick();
+    protected View clickLogin() {
+        View shownChooser = super.clickLogin();
+        texts(shownChooser, chooser);
+        return shownChooser;
     }
 
     /** The text of every shown TextView (buttons too) under the view, a line each. */

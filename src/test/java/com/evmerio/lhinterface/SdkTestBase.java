@@ -89,10 +89,12 @@ public abstract class SdkTestBase {
         return dialog;
     }
 
-    /** Taps the start's login button and passes the WeChat/QQ chooser with its account button. */
-    protected void clickLogin() {
+    /** Taps the start's login button and passes the WeChat/QQ chooser with its account button; returns the chooser. */
+    protected View clickLogin() {
         click(activity, "main_login");
-        view(shown("logindialog"), "sylevo_choose_login_account").performClick();
+        View chooser = shown("logindialog");
+        view(chooser, "sylevo_choose_login_account").performClick();
+        return chooser;
     }
 
     /** Waits for the SDK's fragment with the given tag to show, and returns its view. */

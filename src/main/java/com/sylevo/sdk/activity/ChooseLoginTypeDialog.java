@@ -62,10 +62,8 @@ public class ChooseLoginTypeDialog extends BaseDialogFragment implements View.On
     public void onClick(View v) {
         final Activity activity = mContext;
         if (v == btnWx) {
-            OauthCheckUtil.getInstance().init(activity, new LoginCallback(activity));
             OauthCheckUtil.getInstance().loginWithWXByRespCode(ConfigManager.getInstance().getMetaDataBean().getgWXAppId());
         } else if (v == btnQq) {
-            OauthCheckUtil.getInstance().init(activity, new LoginCallback(activity));
             OauthCheckUtil.getInstance().loginWithQQ(ConfigManager.getInstance().getMetaDataBean().getgQQAppId());
         } else if (v == btnAccount) {
             //先移除本弹窗(与账号登录框同用 tag "logindialog")，再走账号登录
@@ -77,7 +75,7 @@ public class ChooseLoginTypeDialog extends BaseDialogFragment implements View.On
 
     /**
      * Hands the open id of a WeChat/QQ sign-in on to the login, closing the chooser if it shows;
-     * ConnectSdk.sdkLogin gives it to the module before a login, the chooser's buttons too.
+     * ConnectSdk.sdkLogin gives it to the module before each login.
      */
     public static class LoginCallback implements OauthAPICallback {
         private final Activity activity;
