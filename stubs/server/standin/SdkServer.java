@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public final class SdkServer {
 
     public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Every request received, as its path and form; the newest last. */
+    /** Every request received, as its path, method, "token" header (header_token) and form; the newest last. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     /** Registration sessions: session id → the account registered; a login may use one once instead of a web-check ticket. */
@@ -170,6 +171,8 @@ public final class SdkServer {
         parse(exchange.getRequestURI().getRawQuery(), form);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
         form.put("path", exchange.getRequestURI().getPath());
+        form.put("method", exchange.getRequestMethod());
+        form.put("header_token", exchange.getRequestHeaders().getFirst("token"));
         Object reply;
         try {
             // The root answers with the address that the request came from (the SDK's ipv4/ipv6 addresses).
@@ -195,7 +198,7 @@ public final class SdkServer {
         }
     }
 
-    /** The SDK writes its form values unencoded: split on '&' and the first '='. */
+    /** A url-encoded form: split on '&' and the first '=', each value decoded. */
     private static void parse(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
@@ -203,7 +206,7 @@ public final class SdkServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                into.put(pair.substring(0, eq), pair.substring(eq + 1));
+                into.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
     }

@@ -321,11 +321,11 @@ public class ApiCommon implements ICommonApi {
             ApplicationInfo appInfo = mContext.getPackageManager()
                     .getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
             // Throws when the application has no meta-data; the catch below turns that into a null
-            // result. A non-empty CommonApiClassKey entry is required before loading goes ahead.
+            // result. A non-empty CommonApiClassKey entry names the class that is loaded.
             String apiClassName = appInfo.metaData.getString(ApiClassKey);
             if (!TextUtils.isEmpty(apiClassName)) {
                 //通过反射获取API实例
-                Class<?> clazz = Class.forName("com.sylevo.sdk.API");
+                Class<?> clazz = Class.forName(apiClassName);
                 Method method = clazz.getDeclaredMethod("getInstance");
                 // Null receiver because getInstance is static.
                 Object invoke = method.invoke(null);

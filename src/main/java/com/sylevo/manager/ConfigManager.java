@@ -11,7 +11,7 @@ import com.sylevo.sdk.utils.SPUtils;
 
 public class ConfigManager {
     private static ConfigManager metaDataManager = new ConfigManager();
-    private MetaDataBean mMetaDataBean;
+    private volatile MetaDataBean mMetaDataBean;
     private LoginIntConfig loginIntConfig;
 
     public static ConfigManager getInstance() {

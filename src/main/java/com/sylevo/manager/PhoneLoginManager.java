@@ -65,6 +65,9 @@ public class PhoneLoginManager {
                     JSONObject issueJsonObject = jsonObject.optJSONObject("jsonObject");
                     // what 1 is success with a token and 0 is failure with a null token; other
                     // codes are dropped.
+                    if (verifyAPICallback == null) {
+                        return;
+                    }
                     if (msg.what == 1) {
                         String token = jsonObject.optString("token");
                         verifyAPICallback.onSuccess(new PhoneVerifyResp(issueJsonObject, token));

@@ -74,5 +74,10 @@ public class PhoneLoginManagerTest {
         carrier.handler.obtainMessage(0, new JSONObject("{\"jsonObject\":{\"resultCode\":\"200020\"}}")).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fail null {\"resultCode\":\"200020\"}", result.text);
+
+        // Without a callback the carrier's answer is dropped.
+        PhoneLoginManager.getInstance().init(activity, null);
+        carrier.handler.obtainMessage(1, new JSONObject("{\"token\":\"tk2\"}")).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -118,6 +118,8 @@ public class LogInterceptor implements Interceptor {
     private String getRequestJson(String oldResponse) {
         if (!TextUtils.isEmpty(oldResponse)) {
             oldResponse.startsWith("special_info=");
+            // Passwords and SMS codes are masked, so no credential reaches the log.
+            oldResponse = oldResponse.replaceAll("(^|&)(pwd|newpwd|code)=[^&]*", "$1$2=***");
         }
         return oldResponse;
     }

@@ -75,7 +75,7 @@ public class OkHttpManger {
      * Built once and cached, and every request shares this same builder, so anything added to it
      * shows up on all later requests.
      */
-    public Headers.Builder getHeaders() {
+    public synchronized Headers.Builder getHeaders() {
         if (headers != null)
             return headers;
         headers = new Headers.Builder().add("Accept-Charset", HttpActionParams.encode)
@@ -125,14 +125,20 @@ public class OkHttpManger {
     }
 
     /**
-     * Always a POST without the shared headers. It blocks, so it must not run on the main thread.
+     * Sent with the given method, as postAsynBackString does, and the caller's token in the "token"
+     * header instead of the shared headers. It blocks, so it must not run on the main thread.
      * An IOException yields "".
      */
-    public String postSynBackString(final String url, final String clientKey, final String postContent) {
+    public String postSynBackString(final String url, final int HttpMethod, final String clientKey, final String postContent, final String headerToken) {
 
         Request.Builder builder1 = new Request.Builder()
                 .url(url)// 请求的url
-                .post(getRequestBody(postContent));
+                .header("token", headerToken);
+        if (HttpActionParams.PostMethod == HttpMethod) {
+            builder1.post(getRequestBody(postContent));
+        } else {
+            builder1.url(String.format("%s?%s", url, postContent));
+        }
         Request request = builder1.build();
         Call call = okHttpClientMap.get(clientKey).newCall(request);
         String string = "";

@@ -103,7 +103,8 @@ public class Logger {
      */
     protected static void getMethodNames(StackTraceElement[] stackTrace) {
         // Index 0 is the Logger method that created the Throwable, so index 1 is its caller. These
-        // static fields are read later by createLog, so this must run before show.
+        // static fields are read later by createLog, so this must run before show; the level
+        // methods are synchronized, so another thread's call can't overwrite them in between.
         className = stackTrace[1].getFileName();
         methodName = stackTrace[1].getMethodName();
         lineNumber = stackTrace[1].getLineNumber();
@@ -114,7 +115,7 @@ public class Logger {
      *
      * @param message 错误信息内容
      */
-    public static void e(String message) {
+    public static synchronized void e(String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -132,7 +133,7 @@ public class Logger {
      *
      * @param message 错误信息内容
      */
-    public static void e(String tag, String message) {
+    public static synchronized void e(String tag, String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -160,7 +161,7 @@ public class Logger {
      *
      * @param message 要打印的信息
      */
-    public static void i(String message) {
+    public static synchronized void i(String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -242,7 +243,7 @@ public class Logger {
      * @param tag     标签
      * @param message 信息内容
      */
-    public static void i(String tag, String message) {
+    public static synchronized void i(String tag, String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -257,7 +258,7 @@ public class Logger {
      *
      * @param message 信息内容
      */
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -272,7 +273,7 @@ public class Logger {
      *
      * @param message 信息内容
      */
-    public static void v(String message) {
+    public static synchronized void v(String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -287,7 +288,7 @@ public class Logger {
      *
      * @param message 信息内容
      */
-    public static void w(String message) {
+    public static synchronized void w(String message) {
         if (!isDebuggable()) {
             return;
         }
@@ -302,7 +303,7 @@ public class Logger {
      *
      * @param message 信息内容
      */
-    public static void wtf(String message) {
+    public static synchronized void wtf(String message) {
         if (!isDebuggable()) {
             return;
         }

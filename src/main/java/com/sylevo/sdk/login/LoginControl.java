@@ -181,7 +181,7 @@ public class LoginControl {
         }
 
         if (isNotOneKeyLogin()) {
-            loginInternal(activity, channelId, "LOGIN_BY_ONEKEY");
+            loginInternal(activity, channelId, "LOGIN_BY_ACCOUNT");
 
         } else if (isFirstLoginWay()) {
 

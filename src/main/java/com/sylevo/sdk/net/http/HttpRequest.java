@@ -60,7 +60,7 @@ public class HttpRequest {
         this.params = params;
         this.headers = headers;
         this.mParameters = mParameters;
-        this.isShowProDia = paramsBus.isShowprogressDia();
+        this.isShowProDia = paramsBus != null && paramsBus.isShowprogressDia();
         if (url == null) {
             Exceptions.illegalArgument("url can not be null.");
         }

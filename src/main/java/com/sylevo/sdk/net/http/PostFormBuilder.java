@@ -2,6 +2,7 @@ package com.sylevo.sdk.net.http;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sylevo.TlSdk;
@@ -325,14 +326,14 @@ public class PostFormBuilder extends HttpRequestBuilder {
     }
 
     /**
-     * Values are appended without encoding. Example: {a=1, b=2} gives "a=1&b=2", and an empty or
+     * Values are URL-encoded as UTF-8. Example: {a=1, b=x y} gives "a=1&b=x%20y", and an empty or
      * null map gives "".
      */
     private String appendParams(String url, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         // 去掉末尾的 "&"

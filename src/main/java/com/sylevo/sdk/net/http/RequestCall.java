@@ -115,7 +115,7 @@ public class RequestCall implements DialogInterface.OnCancelListener{
     public String doGetDataSync(Callback<?> callback, String headerToken ) {
         Logger.i("doGetDataSync: ");
 
-        String  responseData = OkHttpManger.getInstance().postSynBackString(httpRequest.url,httpRequest.connectType,httpRequest.mParameters);
+        String  responseData = OkHttpManger.getInstance().postSynBackString(httpRequest.url,method,httpRequest.connectType,httpRequest.mParameters,headerToken);
 
         // With a callback, the raw body is handed to it and returned undecrypted; decryption
         // applies only when no callback is given and isEncryptBus() holds.

@@ -12,13 +12,16 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.evmerio.lhinterface.SdkTestBase;
+import com.sylevo.sdk.Okhttp.HttpActionParams;
 import com.sylevo.sdk.model.BaseData;
 import com.sylevo.sdk.model.KfResult;
+import com.sylevo.sdk.net.service.BaseService;
 import com.sylevo.sdk.net.status.BaseInfo;
 import com.sylevo.sdk.utils.HttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -110,11 +113,15 @@ public class CallBackAdapterTest extends SdkTestBase {
         assertEquals(last("login").get("request_id"), wrong.requestId);
         waitFor(() -> !sent("path", "/mpsw/log.php", "api_type", "login").isEmpty());
 
-        // The reply's sessionid goes out as phpsessid on the next request
-        server.addAccount("player1", "secret1");
+        // The reply's sessionid goes out as phpsessid on the next request; a password with '&' and '='
+        // arrives whole, and the request log masks every password
+        server.addAccount("player1", "secret&1=");
         Reply<BaseData> login = send(HttpUtils.getInstance().postLOGIN_URL().addDo("login")
-                .addParams("uname", "player1").addParams("pwd", "secret1"), BaseData.class);
+                .addParams("uname", "player1").addParams("pwd", "secret&1="), BaseData.class);
         assertEquals(1, login.bean.getRet());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("secret"));
+        }
         send(HttpUtils.getInstance().postBASE_URL().addDo("kf"), KfResult.class);
         assertEquals(login.bean.getSessionid(), last("kf").get("phpsessid"));
 
@@ -135,6 +142,14 @@ public class CallBackAdapterTest extends SdkTestBase {
         HttpUtils.getInstance().post().url(dead).addDo("kf").build().executeSync(sync, "t");
         assertEquals(10011, sync.code);
         assertEquals("请求数据失败:kf", ShadowToast.getTextOfLatestToast());
+
+        // A sync call goes out with its request's method and the caller's token
+        ParamsBus bus = new ParamsBus();
+        bus.setUrl(BaseService.getURL_ADDRESSES().split("\\?")[0]);
+        bus.setConnectType(HttpActionParams.standardClient);
+        bus.setmParameters("do=kf");
+        new PostFormRequest(bus, null).setMethod(HttpActionParams.GetMethod).build().executeSync("t");
+        assertEquals("GET t", last("kf").get("method") + " " + last("kf").get("header_token"));
 
         // The login dialog's step report reaches the event address
         clickLogin();
