@@ -519,8 +519,8 @@ public final class SdkServer {
 
     private Object bindPhone(Map<String, String> form) {
         Account account = user(form);
-        String phone = phoneOfCode(form.getOrDefault("code", ""));
-        if (account == null || phone == null) {
+        String phone = form.getOrDefault("phone", "");
+        if (account == null || !form.getOrDefault("code", "").equals(smsCodes.get(phone))) {
             return error(0, "验证码错误");
         }
         account.phone = phone;

@@ -223,14 +223,15 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
     private void bindPhone() {
         HttpUtils.getInstance().postBASE_URL().addDo("bind_phone")
                 .isShowprogressDia(mContext,true,"正在绑定手机...")
+                .addParams("phone",account_phone.getText().toString().trim())
                 .addParams("code",et_input_code.getText().toString().trim())
                 .build()
                 .execute(new CallBackAdapter<BindPhoneResult>(BindPhoneResult.class) {
                     @Override
                     protected void onNext(BindPhoneResult baseData) {
                         // The phone stored locally is read from the field when the response
-                        // arrives and is not trimmed, unlike the value sent for the code.
-                        BaseInfo.loginReturn.getInfo().setPhone(account_phone.getText().toString());
+                        // arrives, trimmed as the value sent with the code.
+                        BaseInfo.loginReturn.getInfo().setPhone(account_phone.getText().toString().trim());
                         BaseInfo.loginReturn.getInfo().setBindPhone(1);
                         Toast.makeText(mContext,"手机绑定成功",Toast.LENGTH_SHORT).show();
                         // The listener is told before dismiss, while the dialog is still attached.

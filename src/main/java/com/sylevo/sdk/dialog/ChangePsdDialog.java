@@ -94,17 +94,16 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view ==btn_login_account){
-            // Emptiness is tested on the raw text, but the values are trimmed afterwards. Input of
-            // "  " passes this check and is sent as "".
-            if (TextUtils.isEmpty(old_psd.getText())){
+            // Emptiness is tested on the trimmed text, as the values are sent trimmed.
+            if (TextUtils.isEmpty(old_psd.getText().toString().trim())){
                 Toast.makeText(mContext,old_psd.getHint(),Toast.LENGTH_SHORT).show();
                 return ;
             }
-            if (TextUtils.isEmpty(new_psd.getText())){
+            if (TextUtils.isEmpty(new_psd.getText().toString().trim())){
                 Toast.makeText(mContext,new_psd.getHint(),Toast.LENGTH_SHORT).show();
                 return ;
             }
-            if (TextUtils.isEmpty(again_new_psd.getText())){
+            if (TextUtils.isEmpty(again_new_psd.getText().toString().trim())){
                 Toast.makeText(mContext,again_new_psd.getHint(),Toast.LENGTH_SHORT).show();
                 return ;
             }

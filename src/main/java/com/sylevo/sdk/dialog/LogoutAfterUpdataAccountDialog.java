@@ -27,7 +27,7 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
     /**
      * Seconds left on the countdown. It is reset to 3 when the countdown ends.
      */
-    private int cnt = 3;
+    private volatile int cnt = 3;
     private String backLoginNotifyText;
     private LogOutListern logOutListern;
 
@@ -110,9 +110,9 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // This only drops the reference. Cancelling happens at the end of the countdown or in
-            // the click handler.
-            if (timer != null) timer = null;
+            // Stops a countdown still running, so it posts to no destroyed view.
+            if (timer != null) timer.cancel();
+            timer = null;
         }catch (Exception e){
             e.printStackTrace();
         }

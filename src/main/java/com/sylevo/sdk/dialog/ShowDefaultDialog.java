@@ -139,9 +139,9 @@ public class ShowDefaultDialog extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Skips showing while already visible, so the shared instance is not added to the manager
-        // a second time.
-        if (!isVisible()) {
+        // Skips showing while the shared instance is added or its add is still pending, so it is
+        // not added to a manager a second time.
+        if (getFragmentManager() == null) {
             super.show(manager, tag);
         }
     }

@@ -122,6 +122,7 @@ public class UpdateBindingPhoneDialog extends BaseDialogFragment implements View
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("bind_phone")
                 .isShowprogressDia(mContext, true, "正在绑定手机...")
+                .addParams("phone", account_phone.getText().toString().trim())
                 .addParams("code", et_input_code.getText().toString().trim())
                 .build()
                 .execute(new CallBackAdapter<BindPhoneResult>(BindPhoneResult.class) {

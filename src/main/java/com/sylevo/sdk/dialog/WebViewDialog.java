@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -170,13 +171,14 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 
 				//直接浏览器打开
 				Uri uri = Uri.parse(url);
-				if(pageType != 3){
+				// Full screen, only the page's own site stays in the WebView with its bridge.
+				if(pageType != 3 || !TextUtils.equals(uri.getHost(), Uri.parse(mPath).getHost())){
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 					return true;
 				}else{
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 			}
 		});

@@ -38,7 +38,8 @@ public class SwiAccountLoadingPop extends PopupWindow implements  View.OnClickLi
 	private TimerTask mTask;
 	/**
 	 * Countdown in milliseconds. The timer ticks at 0 s, 1 s, 2 s, turning 2000 into 1000, 0 and
-	 * then -1000, so the timeout fires on the third tick, about 2 s after showing.
+	 * then -1000, so the timeout fires on the third tick, about 2 s after showing. startTimer
+	 * sets it anew.
 	 */
 	private long duration = 2*1000;
 	/**
@@ -67,6 +68,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements  View.OnClickLi
 				mTimer.cancel();
 				mTimer = null;
 			}
+			mHandler.removeMessages(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.i("stopTimer:" + e.getMessage());
@@ -106,6 +108,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements  View.OnClickLi
 	 * 开启定时器
 	 */
 	public void startTimer() {
+		duration = 2*1000;
 		mTimer = new Timer();
 		// The timer thread only posts a message, so dismiss and the callbacks run on the main
 		// looper.
@@ -133,6 +136,15 @@ public class SwiAccountLoadingPop extends PopupWindow implements  View.OnClickLi
 		dismiss();
 	}
 	
+	/**
+	 * Stops the countdown, so no timeout follows a dismiss.
+	 */
+	@Override
+	public void dismiss() {
+		stopTimer();
+		super.dismiss();
+	}
+
 	/**
 	 * 处理定时器的handler
 	 */

@@ -11,7 +11,7 @@ import com.evmerio.lhinterface.SdkTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bind a phone, then change it, with SMS codes, from the account dialog. */
+/** Bind a phone, then change it, with SMS codes, from the account dialog; the update dialog binds one too. */
 public class BindingPhoneDialogTest extends SdkTestBase {
 
     @Test
@@ -64,5 +64,15 @@ public class BindingPhoneDialogTest extends SdkTestBase {
         assertEquals("13900000002", text(shown("bindingPhoneDialog"), "sylevo_account_phone"));
         view(account, "sylevo_tv_account_upgrade").performClick();
         shown("accountUpgradeDialog");
+
+        // The update dialog binds the phone that is typed, with its code.
+        new UpdateBindingPhoneDialog().show(activity.getFragmentManager(), "updateBindingPhoneDialog");
+        View update = shown("updateBindingPhoneDialog");
+        type(update, "sylevo_account_phone", "13700000003");
+        view(update, "sylevo_btn_get_code").performClick();
+        waitFor(() -> server.lastSmsCode("13700000003") != null);
+        type(update, "sylevo_et_input_code", server.lastSmsCode("13700000003"));
+        view(update, "sylevo_btn_bind_phone").performClick();
+        waitFor(() -> "13700000003".equals(server.accounts.get("player1").phone));
     }
 }

@@ -12,6 +12,8 @@ import com.evmerio.lhinterface.SdkTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 /** Change password from the account dialog: the new password logs in, the old one no longer does. */
 public class ChangePsdDialogTest extends SdkTestBase {
 
@@ -41,5 +43,15 @@ public class ChangePsdDialogTest extends SdkTestBase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         signIn("player1", "newpass1");
         waitFor(() -> screen().split("onLoginResult: player1").length == 3);
+
+        // A countdown whose view goes before it ends stops with it.
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        LogoutAfterUpdataAccountDialog countdown = new LogoutAfterUpdataAccountDialog();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer")).findFirst().get();
+        countdown.show(activity.getFragmentManager(), "countdown");
+        shown("countdown");
+        countdown.dismissAllowingStateLoss();
+        waitFor(() -> !timer.isAlive());
     }
 }

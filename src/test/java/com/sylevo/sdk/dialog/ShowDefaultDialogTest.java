@@ -27,6 +27,7 @@ public class ShowDefaultDialogTest {
                 .setLiftClickListener(v -> clicks.append("ok "))
                 .setRightClickListener(v -> clicks.append("cancel "))
                 .show(fm, "default");
+        ShowDefaultDialog.getDefault().show(fm, "default");
         fm.executePendingTransactions();
         View root = ShowDefaultDialog.getDefault().getView();
         assertEquals("温馨提示", text(root, "sylevo_tv_dialog_title"));

@@ -55,6 +55,14 @@ public class WebViewDialogTest extends SdkTestBase {
         assertEquals(View.GONE, view(dialog.getView(), "sylevo_iv_close_dia").getVisibility());
         web = (WebView) view(dialog.getView(), "sylevo_webview_notice");
         assertEquals(dialog.getTag(), shadowOf(web).getLastLoadedUrl());
+        // Its links: one on the page's own site loads once, in place; another site opens in the browser.
+        String own = dialog.getTag() + "&page=2";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/page",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         ((WebJs) shadowOf(web).getJavascriptInterface("h5And")).close();
         waitFor(() -> dialog() == null);
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.evmerio.lhinterface.SdkTestBase;
+import com.sylevo.sdk.popwindows.SwiAccountLoadingPop;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +27,18 @@ public class AutoLoginTest extends SdkTestBase {
 
         clickLogin();
         assertEquals("亲爱的player01，登陆中", text(loadingPop(), "sylevo_tv_loading_text"));
+        SwiAccountLoadingPop pop = (SwiAccountLoadingPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> screen().split("onLoginResult: player01").length == 3);
         Map<String, String> auto = server.requests("login").get(1);
         assertEquals("2", auto.get("type"));
         assertEquals(32, auto.get("pwd").length());
+
+        // Shown again, the pop counts down anew; dismissed, it leads to no login (checked below)
+        pop.showPop();
+        long firstTick = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > firstTick);
+        assertTrue(pop.isShowing());
+        pop.dismiss();
 
         // switching brings the dialog back, with the cached account and its kept password, and
         // cancels the auto-login: its countdown (2 s, real time) passes without a login
