@@ -28,10 +28,9 @@ public class HBFileUtils {
         if (TextUtils.isEmpty(fileUrl))
             return false;
 
-        // Keeps the text from the last "/" on, slash included, so "a/b/c.png" becomes "/c.png".
-        // File(dir, "/c.png") still resolves inside dir, so every image sits flat in the files
-        // directory.
-        fileUrl = fileUrl.substring(fileUrl.lastIndexOf("/"));
+        // Keeps the text after the last "/", so "a/b/c.png" becomes "c.png" and a plain "c.png"
+        // stays as it is; every image sits flat in the files directory.
+        fileUrl = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
 
         File dirFile = new File(TlSdk.getInstance().getApplication().getFilesDir() + "");
         if (!dirFile.exists()) {
@@ -40,12 +39,9 @@ public class HBFileUtils {
         }
         File myCaptureFile = new File(dirFile, fileUrl);
 
-        try {
-            OutputStream bos = new FileOutputStream(myCaptureFile);
+        try (OutputStream bos = new FileOutputStream(myCaptureFile)) {
             // PNG is lossless, so the quality value 100 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.close();
-            return true;
+            return bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +60,7 @@ public class HBFileUtils {
             return null;
 
         // This must derive the name exactly as save() does, or a saved image is never found.
-        fileUrl = fileUrl.substring(fileUrl.lastIndexOf("/"));
+        fileUrl = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
 
         File dirFile = new File(TlSdk.getInstance().getApplication().getFilesDir() + "");
         if (!dirFile.exists()) {

@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -510,8 +511,11 @@ public class CommonUtils {
     public static void install(File file, Context activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK is required when the context is not an Activity.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // From API 24 a file: uri may not leave the app, so the file goes through the SDK's
+        // FileProvider.
+        intent.setDataAndType(EnvironmentUtils.isSdkVersion(24) ? FileProvider.getUriForFile(activity,
+                        activity.getPackageName() + ".sylevo.fileProvider", file) : Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         activity.startActivity(intent);
 

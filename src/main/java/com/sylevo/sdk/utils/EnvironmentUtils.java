@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import com.sylevo.sdk.log.Logger;
 
+import java.io.File;
+
 /**
  * Chooses between a shared-storage directory and the app-specific external directory, based on API
  * level and granted access.
@@ -26,14 +28,14 @@ public class EnvironmentUtils {
 
     /**
      * With base "sylevo" and isNeedPackage, the result is "<root>/sylevo/<package>/", ending with
-     * "/".
+     * "/"; with an empty base, "<root>/<package>/".
      */
     public static String getESDirPackageName(Context context, String base, boolean isNeedPackage) {
         String esDir = getESDir();
         if (!TextUtils.isEmpty(base)) {
             esDir += "/" + base + "/";
         }
-        return (isNeedPackage) ? esDir + context.getPackageName() + "/" : esDir;
+        return (isNeedPackage) ? esDir + (TextUtils.isEmpty(base) ? "/" : "") + context.getPackageName() + "/" : esDir;
     }
 
     /**
@@ -44,8 +46,10 @@ public class EnvironmentUtils {
             return null;
         }
 
-        // This path has no trailing separator.
-        String userExtDir = context.getExternalFilesDir("sylevo").getAbsolutePath();
+        // This path has no trailing separator. Without external storage it is the internal
+        // directory of the same name.
+        File extDir = context.getExternalFilesDir("sylevo");
+        String userExtDir = (extDir != null ? extDir : context.getDir("sylevo", Context.MODE_PRIVATE)).getAbsolutePath();
         Logger.i(TAG, "getExtDir: userExtDir= " + userExtDir);
 
         return userExtDir;

@@ -48,7 +48,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
             tv_percent.setText(downLoadBean.getUpdateProgress() + "%");
             //已下载大小(M，保留两位小数)，不超过总大小
             float num = downLoadBean.getDownloadBytes() * 100 / 1024 / 1024 / 100f;
-            int total = (int) (downLoadBean.getTotalBytes() / 1024 / 1024);
+            float total = downLoadBean.getTotalBytes() * 100 / 1024 / 1024 / 100f;
             num = num > total ? total : num;
             String str2 = num + "M/" + total + "M";
             zise.setText(str2);

@@ -168,6 +168,7 @@ public class DownloadManagerUtils {
         } catch (Exception e) {
             Logger.e(e.getMessage());
             e.printStackTrace();
+            downloadListener.onDownloadFinish();
         }
     }
 
@@ -292,11 +293,12 @@ public class DownloadManagerUtils {
         DownLoadBean downLoadBean = null;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadTaskId);
+        Cursor cursor = null;
         try {
             if (downloader == null) {
                 downloader = (DownloadManager) appContext.getSystemService(appContext.DOWNLOAD_SERVICE);
             }
-            Cursor cursor = downloader.query(query);
+            cursor = downloader.query(query);
             if (cursor == null) {
                 Logger.i("getDownloadPercentPojo Cursor = null ");
             } else {
@@ -306,13 +308,15 @@ public class DownloadManagerUtils {
                 int currentBytesIx = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 long size = cursor.getLong(currentBytesIx);
-                int percent = (int) (size * 100 / totalSize);
+                // The total is -1 until the server has told it; the percent stays 0 until then.
+                int percent = totalSize > 0 ? (int) (size * 100 / totalSize) : 0;
                 downLoadBean = new DownLoadBean("", percent, 2, size, totalSize);
-                cursor.close();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Logger.e("getDownloadPercentPojo:" + e.getMessage());
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return downLoadBean;
     }

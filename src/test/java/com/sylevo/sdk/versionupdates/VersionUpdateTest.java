@@ -79,7 +79,7 @@ public class VersionUpdateTest extends SdkTestBase {
         app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
         View progress = fragment("downLoadDialog").getView();
         waitFor(() -> "25%".equals(text(progress, "sylevo_tv_percent")));
-        assertEquals("1.0M/4M", text(progress, "sylevo_zise"));
+        assertEquals("1.0M/4.0M", text(progress, "sylevo_zise"));
 
         // Done: the file is there and the system broadcasts the completion; the apk goes to the installer.
         File file = new File(download.getDestination().getPath());

@@ -97,9 +97,10 @@ public class DownLoadService extends Service {
     }
 
     /**
-     * 注册进度监听
+     * 注册进度监听，先注销之前的监听
      */
     private void initDownloadChangeObserver() {
+        unregisterContentObserver();
         downloadObserver = new DownloadChangeObserver(downLoadHandler);
         if (downloadObserver != null) getContentResolver().
                 registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
