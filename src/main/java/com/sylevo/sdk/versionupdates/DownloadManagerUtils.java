@@ -10,13 +10,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import de.greenrobot.event.EventBus;
 import com.sylevo.sdk.log.Logger;
-import com.sylevo.sdk.utils.EnvironmentUtils;
+import com.sylevo.sdk.utils.CommonUtils;
 import com.sylevo.sdk.utils.SPUtils;
 import com.sylevo.sdk.versionupdates.bean.DownLoadBean;
 
@@ -270,18 +269,8 @@ public class DownloadManagerUtils {
                 return;
             }
 
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (EnvironmentUtils.isSdkVersion(24)) {
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                //通过FileProvider创建一个content类型的Uri进行处理
-                //参数二：清单文件中provider的authorities属性
-                Uri contentUri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".sylevo.fileProvider", apkFile);
-                intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-            } else {
-                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-            }
-            appContext.startActivity(intent);
+            // From API 24 through the SDK's FileProvider
+            CommonUtils.install(apkFile, appContext);
             EventBus.getDefault().post(new DownLoadBean("", 100, DownloadManager.STATUS_SUCCESSFUL));
         } catch (Exception e) {
             Logger.e(e.getMessage());

@@ -52,12 +52,7 @@ public class BindingPhoneDialogTest extends SdkTestBase {
         view(old, "sylevo_btn_bind_phone").performClick();
         View fresh = shown("BindingNewPhoneDialog");
         assertEquals("绑定新手机", text(fresh, "sylevo_tv_top_title"));
-        type(fresh, "sylevo_account_phone", "13900000002");
-        view(fresh, "sylevo_btn_get_code").performClick();
-        waitFor(() -> server.lastSmsCode("13900000002") != null);
-        type(fresh, "sylevo_et_input_code", server.lastSmsCode("13900000002"));
-        view(fresh, "sylevo_btn_bind_phone").performClick();
-        waitFor(() -> "13900000002".equals(server.accounts.get("player1").phone));
+        bindWithCode(fresh, "13900000002");
 
         waitFor(() -> fragment("BindingNewPhoneDialog") == null);
         entry.performClick();
@@ -67,12 +62,16 @@ public class BindingPhoneDialogTest extends SdkTestBase {
 
         // The update dialog binds the phone that is typed, with its code.
         new UpdateBindingPhoneDialog().show(activity.getFragmentManager(), "updateBindingPhoneDialog");
-        View update = shown("updateBindingPhoneDialog");
-        type(update, "sylevo_account_phone", "13700000003");
-        view(update, "sylevo_btn_get_code").performClick();
-        waitFor(() -> server.lastSmsCode("13700000003") != null);
-        type(update, "sylevo_et_input_code", server.lastSmsCode("13700000003"));
-        view(update, "sylevo_btn_bind_phone").performClick();
-        waitFor(() -> "13700000003".equals(server.accounts.get("player1").phone));
+        bindWithCode(shown("updateBindingPhoneDialog"), "13700000003");
+    }
+
+    /** Types the phone, asks for its code, types the code that the server sent and binds; waits till the account has it. */
+    private void bindWithCode(View dialog, String phone) {
+        type(dialog, "sylevo_account_phone", phone);
+        view(dialog, "sylevo_btn_get_code").performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        type(dialog, "sylevo_et_input_code", server.lastSmsCode(phone));
+        view(dialog, "sylevo_btn_bind_phone").performClick();
+        waitFor(() -> phone.equals(server.accounts.get("player1").phone));
     }
 }
