@@ -37,6 +37,7 @@ import com.sylevo.sdk.utils.HttpUtils;
 import com.sylevo.sdk.utils.RUtils;
 import com.sylevo.sdk.utils.UserUtils;
 import com.sylevo.sdk.widget.LoadingDialog;
+import com.sylevo.sdk.worker.QueryWorker;
 import com.sylevo.third.ThirdSdkManager;
 
 import java.lang.reflect.Constructor;
@@ -340,7 +341,7 @@ public class TlSdk {
             Logger.e("有支付订单,发起查询");
             // The order id's String hashCode is passed as the int identifier, so distinct ids can
             // collide.
-            ConnectSdk.getInstance().getQueryWorker().checkOrderResult(order.getOrderId().hashCode(), order.getPayParams(), 6000L);
+            ConnectSdk.getInstance().getQueryWorker().checkOrderResult(order.getOrderId().hashCode(), order.getPayParams(), QueryWorker.REPORT_INTERVAL);
         }
 
         //查询是否有延迟上报

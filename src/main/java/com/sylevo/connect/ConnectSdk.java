@@ -54,8 +54,8 @@ public class ConnectSdk {
     /**
      * TlSdk.onResult codes.
      */
-    private static final int CODE_LOGOUT = 8;
-    private static final int CODE_PAY_SUCCESS = 10;
+    public static final int CODE_LOGOUT = 8;
+    public static final int CODE_PAY_SUCCESS = 10;
 
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
             "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su",

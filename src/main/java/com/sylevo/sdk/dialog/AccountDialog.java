@@ -14,6 +14,7 @@ import com.sylevo.bean.event.AccountChangeEvent;
 import com.sylevo.bean.event.AccountUpgradeEvent;
 import com.sylevo.bean.event.AuthenticationEvent;
 import de.greenrobot.event.EventBus;
+import com.sylevo.connect.ConnectSdk;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.manager.ConfigManager;
 import com.sylevo.sdk.dialog.callback.LogOutListern;
@@ -206,7 +207,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         @Override
                         protected void onNext(LoginReturn lr) {
 
-                            TlSdk.getInstance().onResult(8, "logout success");
+                            TlSdk.getInstance().onResult(ConnectSdk.CODE_LOGOUT, "logout success");
                             if (logOutListern != null) {
                                 logOutListern.logOut();
                             }

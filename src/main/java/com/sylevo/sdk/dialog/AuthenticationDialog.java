@@ -237,7 +237,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                 ((UserCenterDialog) userCenterDialog).dismissAllowingStateLoss();
             }
             // Sends the same result code 8 as the account dialog's logout.
-            TlSdk.getInstance().onResult(8, "logout success");
+            TlSdk.getInstance().onResult(ConnectSdk.CODE_LOGOUT, "logout success");
         } else {
             ToastUtils.toastShow(BaseInfo.gContext, "游戏强制实名认证，再关闭将会注销游戏");
         }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylevo.TlSdk;
+import com.sylevo.connect.ConnectSdk;
 import com.sylevo.sdk.log.Logger;
 import com.sylevo.sdk.model.AuthenMsg;
 import com.sylevo.sdk.model.BaseData;
@@ -167,7 +168,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
                 // Logout order: report code 8 to the host, turn off auto-login so the next start
                 // asks for credentials, notify the listener, then dismiss every SDK dialog found
                 // by tag on the SDK's activity.
-                TlSdk.getInstance().onResult(8,"logout success");
+                TlSdk.getInstance().onResult(ConnectSdk.CODE_LOGOUT,"logout success");
                 SPUtils.put(BaseInfo.gContext,"isautologin",false);
                 if (authenticationListener!= null){
                     authenticationListener.onFail();

@@ -78,7 +78,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
         if (!BaseInfo.isChannelId_1()&&!BaseInfo.isChannelId_68()){
             // setBackground exists only from API 16. Either branch is overwritten by the blue
             // colour set next.
-            if (Build.VERSION.SDK_INT>15){
+            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                 tv_top_title.setBackground(null);
             }else{
                 tv_top_title.setBackgroundColor(getResources().getColor(android.R.color.transparent));

@@ -135,7 +135,7 @@ public class ExitDiglog extends DialogFragment {
         if (fm == null) {
             return true;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return fm.isStateSaved();
         }
 

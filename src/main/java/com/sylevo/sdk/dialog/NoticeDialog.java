@@ -53,7 +53,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         FragmentTransaction ft = null;
 
         // getChildFragmentManager exists only from API 17, so ft stays null on lower levels.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ft = getChildFragmentManager().beginTransaction();
         }
         // On a fresh start, both fragments go into the same container. After a restore they are
@@ -65,7 +65,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             ft.add(RUtils.addRInfo("id", "sylevo_fl_notice"), newMessageFragment, "newMessageFragment");
             ft.add(RUtils.addRInfo("id", "sylevo_fl_notice"), noticeListFragment, "noticeListFragment");
         } else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 newMessageFragment = (NewMessageFragment) getChildFragmentManager().findFragmentByTag("newMessageFragment");
                 noticeListFragment = (NoticeListFragment) getChildFragmentManager().findFragmentByTag("noticeListFragment");
             }
@@ -96,7 +96,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction ft = null;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ft = getChildFragmentManager().beginTransaction();
         }
         // Both fragments stay added and are only shown or hidden, so each one keeps its state
@@ -154,7 +154,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         if(!BaseInfo.isChannelId_1() && !BaseInfo.isChannelId_68()){
             // setBackground exists only from API 16. The old drawable is cleared before the solid
             // colour is applied.
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 tv_top_title.setBackground(null);
             }
             tv_top_title.setBackgroundColor(0xff3389ec);

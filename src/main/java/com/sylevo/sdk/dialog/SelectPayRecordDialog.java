@@ -26,8 +26,7 @@ import java.util.Calendar;
 public class SelectPayRecordDialog extends BaseDialogFragment implements View.OnClickListener {
 
     /**
-     * SelectPayRecordPop compares against the literal "year", so this value must stay "year". MOON
-     * is any other value.
+     * SelectPayRecordPop shows the years for YEAR. MOON is any other value.
      */
     public static final String YEAR = "year";
     public final String MOON = "moon";
@@ -103,7 +102,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
 
         tv_top_title = view.findViewById(RUtils.addRInfo("id","sylevo_tv_top_title"));
         if(!BaseInfo.isChannelId_1() && !BaseInfo.isChannelId_68()){
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 tv_top_title.setBackground(null);
             }
             tv_top_title.setBackgroundColor(0xff3389ec);

@@ -90,8 +90,8 @@ public class SelectPayRecordPop extends BasePopupWindow {
             }
         });
 
-        // "year" must equal SelectPayRecordDialog.YEAR. Any other value shows the months.
-        commonAdapter.setDatas(dateType.equals("year") ? yearList : moonList);
+        // Any value other than SelectPayRecordDialog.YEAR shows the months.
+        commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList : moonList);
         setWidth(width);
         setHeight(height);
         ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);

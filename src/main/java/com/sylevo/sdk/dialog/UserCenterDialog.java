@@ -24,6 +24,7 @@ import com.sylevo.bean.event.MsgRedDotEvent;
 import com.sylevo.bean.event.RedDotInFloatViewEvent;
 import com.sylevo.bean.event.RedPointShowEvent;
 import de.greenrobot.event.EventBus;
+import com.sylevo.connect.ConnectSdk;
 import com.sylevo.logreport.LogReportUtils;
 import com.sylevo.manager.ConfigManager;
 import com.sylevo.sdk.API;
@@ -400,7 +401,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                         @Override
                         protected void onNext(LoginReturn bean) {
-                            TlSdk.getInstance().onResult(8,
+                            TlSdk.getInstance().onResult(ConnectSdk.CODE_LOGOUT,
                                     "logout success");
                             SPUtils.put(mContext, "isautologin", false);//不自动登录
                             isLogOut = true;

@@ -128,7 +128,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 
 		webView.getSettings().setBlockNetworkImage(false);
 
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
@@ -142,7 +142,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 				startActivity(intent);
 			}
 		});
-		if(Build.VERSION.SDK_INT > 15) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}

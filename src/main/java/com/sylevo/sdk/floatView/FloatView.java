@@ -47,7 +47,7 @@ public class FloatView extends PopupWindow {
 
     private final int POSITIONLEFT = 10026; // 浮标在左侧
 
-    private int mPosition = 10026;  //默认浮动按钮在左侧
+    private int mPosition = POSITIONLEFT;  //默认浮动按钮在左侧
 
     private Timer mTimer;
     private boolean mIsFloatViewSmall; //浮动按钮是否很小
@@ -94,14 +94,14 @@ public class FloatView extends PopupWindow {
                     break;
 
                 // 菜单弹出
-                case 10020:
+                case FloatViewOntouch.MENU_SHOW:
                     mIsPopMenuShow = true;
                     FloatViewOntouch.getInstance().setIsPopShow(true);
                     cancelTimer();
                     break;
 
                 // 菜单收起
-                case 10025:
+                case FloatViewOntouch.MENU_HIDE:
                     mIsPopMenuShow = false;
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     startTimer();
@@ -112,12 +112,12 @@ public class FloatView extends PopupWindow {
                     break;
 
                 // 拖动时停止计时
-                case 10023:
+                case FloatViewOntouch.DRAGGING:
                     cancelTimer();
                     break;
 
                 // 悬浮按钮停靠在右侧
-                case 10022:
+                case FloatViewOntouch.DOCK_RIGHT:
                     // isPopInRight decides whether shrinking or growing moves the button against
                     // the right edge.
                     isPopInRight = true;
@@ -125,13 +125,13 @@ public class FloatView extends PopupWindow {
                     break;
 
                 // 悬浮按钮停靠在左侧
-                case 10026:
+                case FloatViewOntouch.DOCK_LEFT:
                     isPopInRight = false;
                     startTimer();
                     break;
 
                 // 悬浮按钮恢复为大号
-                case 10021:
+                case FloatViewOntouch.FLOAT_BIG:
                     // Growing back re-reads the red dot from BaseInfo. Both message and custom
                     // flags count here, unlike initView, which checks only isMsgShow.
                     TlSdk.getInstance().runOnMainThread(mContext, new Runnable() {
@@ -362,7 +362,7 @@ public class FloatView extends PopupWindow {
         if (mParentView != null && !isShowing()) {
             try {
                 //Android 7.0以下
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // Below API 24 only LEFT gravity is used, with y = 0, and the touch handler's
                     // stored y is not set here.
                     showAtLocation(mParentView, Gravity.LEFT, 0, 0);

@@ -14,12 +14,12 @@ import com.sylevo.sdk.utils.RUtils;
  * 10020 菜单弹出，10025 菜单收起，10023 正在拖动，10022 停靠右侧，10026 停靠左侧，10021 恢复大号。
  */
 public class FloatViewOntouch implements View.OnTouchListener {
-    private static final int MENU_SHOW = 10020;
-    private static final int FLOAT_BIG = 10021;
-    private static final int DOCK_RIGHT = 10022;
-    private static final int DRAGGING = 10023;
-    private static final int MENU_HIDE = 10025;
-    private static final int DOCK_LEFT = 10026;
+    static final int MENU_SHOW = 10020;
+    static final int FLOAT_BIG = 10021;
+    static final int DOCK_RIGHT = 10022;
+    static final int DRAGGING = 10023;
+    static final int MENU_HIDE = 10025;
+    static final int DOCK_LEFT = 10026;
 
     private static FloatViewOntouch mInstance;
 

@@ -2,6 +2,7 @@ package com.sylevo.sdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -335,7 +336,7 @@ public class LoginByAccountView extends FrameLayout implements
 			Logger.i("pop == null");
 			pop = new PopupWindow(mListView, mLayout.getWidth(),(int)(mLayout.getHeight()*3.5));
 			pop.setOutsideTouchable(true);
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			pop.setFocusable(true);
 			pop.setBackgroundDrawable(dw);
 			pop.showAsDropDown(mLayout);

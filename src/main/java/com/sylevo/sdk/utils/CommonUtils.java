@@ -333,13 +333,13 @@ public class CommonUtils {
         try {
             // On API 23–28 READ_PHONE_STATE is a runtime permission and is checked first. Below 23
             // it is granted at install time. On 29 and above no attempt is made.
-            if (android.os.Build.VERSION.SDK_INT >= 23 && android.os.Build.VERSION.SDK_INT < 29) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId = mTm.getDeviceId();
                 } else {
                     Logger.i("attempt to get imei, but permission disallowed");
                 }
-            } else if (android.os.Build.VERSION.SDK_INT < 23) {
+            } else if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 deviceId = mTm.getDeviceId();
             } else {
                 Logger.i("it is above or equal android 10 , can't get imei");
@@ -514,7 +514,7 @@ public class CommonUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // From API 24 a file: uri may not leave the app, so the file goes through the SDK's
         // FileProvider.
-        intent.setDataAndType(EnvironmentUtils.isSdkVersion(24) ? FileProvider.getUriForFile(activity,
+        intent.setDataAndType(EnvironmentUtils.isSdkVersion(Build.VERSION_CODES.N) ? FileProvider.getUriForFile(activity,
                         activity.getPackageName() + ".sylevo.fileProvider", file) : Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         activity.startActivity(intent);
@@ -594,7 +594,7 @@ public class CommonUtils {
 
         // The home screen is started before System.exit(0), so the user is left on the launcher
         // when the process ends. API 7 and below use restartPackage instead.
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public class DownloadChangeObserver extends ContentObserver {
 
-    private static final int MSG_PROGRESS = 1;
+    public static final int MSG_PROGRESS = 1;
 
     private final Handler handler;
     private boolean finished;

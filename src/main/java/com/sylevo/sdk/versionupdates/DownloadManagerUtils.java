@@ -122,7 +122,7 @@ public class DownloadManagerUtils {
 
             /**----------------------------获取downloader-------------**/
             if (downloader == null) {
-                downloader = (DownloadManager) appContext.getSystemService(context.DOWNLOAD_SERVICE);
+                downloader = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
             }
             /**------------------判断是否已经下载过且还在下载---------------*/
             DownloadManager.Query query = new DownloadManager.Query();
@@ -149,7 +149,7 @@ public class DownloadManagerUtils {
             downloaderRequest.setMimeType("application/vnd.android.package-archive");
 
             //在API 11后才有这个方法
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 downloaderRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             }
             //设置下载后保存的位置
@@ -285,7 +285,7 @@ public class DownloadManagerUtils {
         Cursor cursor = null;
         try {
             if (downloader == null) {
-                downloader = (DownloadManager) appContext.getSystemService(appContext.DOWNLOAD_SERVICE);
+                downloader = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
             }
             cursor = downloader.query(query);
             if (cursor == null) {
@@ -299,7 +299,7 @@ public class DownloadManagerUtils {
                 long size = cursor.getLong(currentBytesIx);
                 // The total is -1 until the server has told it; the percent stays 0 until then.
                 int percent = totalSize > 0 ? (int) (size * 100 / totalSize) : 0;
-                downLoadBean = new DownLoadBean("", percent, 2, size, totalSize);
+                downLoadBean = new DownLoadBean("", percent, DownloadManager.STATUS_RUNNING, size, totalSize);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -50,8 +50,8 @@ public class VersionUpdateManager {
     private void startDownLoad(VersionUpdateBean.InfoBean updateBean) {
         //后台下载
         Intent service = new Intent(context, DownLoadService.class);
-        service.putExtra("downloadTaskId", updateBean.getUrl());
-        service.putExtra("downloadTaskType", updateBean.getType());
+        service.putExtra(DownloadManagerUtils.DOWNLOADTASKTAG, updateBean.getUrl());
+        service.putExtra(DownloadManagerUtils.DOWNLOADTASKTYPE, updateBean.getType());
         context.startService(service);
         if (TextUtils.isEmpty(updateBean.getUrl())) {
             return;

@@ -242,7 +242,7 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
                                 if (t.getInfo() != null) {
                                     if (t.getInfo().getSuccess().equals("1")) {
                                         ToastUtils.toastShow(TlSdk.getInstance().getActivity(), t.getMsg());
-                                        TlSdk.getInstance().onResult(10, "支付成功");
+                                        TlSdk.getInstance().onResult(ConnectSdk.CODE_PAY_SUCCESS, "支付成功");
                                         QueryWorker.this.setCheckout(payParams, paymentChannel, true);
                                         QueryWorker.this.removeCounter(payParams.getOrderID().hashCode());
                                         QueryWorker.this.delDbPayOrderInfo(payParams);

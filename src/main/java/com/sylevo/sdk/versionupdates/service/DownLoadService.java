@@ -29,7 +29,7 @@ public class DownLoadService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == DownloadChangeObserver.MSG_PROGRESS) {
                 DownLoadBean mProgressBean = DownloadManagerUtils.getInstance().getDownloadPercentPojo();
                 if (mProgressBean != null) {
                     EventBus.getDefault().post(mProgressBean);
@@ -63,8 +63,8 @@ public class DownLoadService extends Service {
         //验空，获取下载连接
         if(intent!=null){
             initDownloadChangeObserver();
-            downloadUrl = intent.getStringExtra("downloadTaskId");
-            downloadType = intent.getStringExtra("downloadTaskType");
+            downloadUrl = intent.getStringExtra(DownloadManagerUtils.DOWNLOADTASKTAG);
+            downloadType = intent.getStringExtra(DownloadManagerUtils.DOWNLOADTASKTYPE);
             DownloadManagerUtils.getInstance().startDown(this, downloadUrl, downloadType, new DownloadManagerUtils.DownloadListener() {
                 @Override
                 public void onDownloadFinish() {
