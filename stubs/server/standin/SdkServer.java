@@ -432,7 +432,7 @@ public final class SdkServer {
         }
         // The web human check: a ticket from the check page, or the session of this account's own
         // registration (the login right after registering), each good once.
-        if ((Integer) value("check_login_virtual", 0) == 1 && (Integer) value("virtual_check_type", 1) == 1
+        if (value("check_login_virtual", 0) == 1 && value("virtual_check_type", 1) == 1
                 && !tickets.remove(form.getOrDefault("auth_token", ""))
                 && !sessions.remove(form.getOrDefault("phpsessid", ""), account.uname)) {
             return error(0, "请先完成人机验证");

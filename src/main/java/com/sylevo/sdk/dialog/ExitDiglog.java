@@ -87,7 +87,7 @@ public class ExitDiglog extends DialogFragment {
             // The width follows the shorter screen side at 80%. For example, a landscape height of
             // 1080 gives a dialog width of 864 px.
             if (screenWidth > screenHeight) {//横竖屏
-                getDialog().getWindow().setLayout((int) ((int) RUtils.getScreenHeight(getActivity()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (RUtils.getScreenHeight(getActivity()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 getDialog().getWindow().setLayout((int) (RUtils.getScreenWidth(getActivity()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             }

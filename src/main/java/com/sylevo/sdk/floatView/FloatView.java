@@ -157,7 +157,7 @@ public class FloatView extends PopupWindow {
                             if (isPopInRight) {
                                 // Realigns a right-docked button so its right edge meets the
                                 // screen edge after growing back to full size.
-                                update((int) RUtils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().lastUpY, -1, -1);
+                                update(RUtils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().lastUpY, -1, -1);
                             }
                         }
                     });
@@ -320,7 +320,7 @@ public class FloatView extends PopupWindow {
                                 // A right-docked small button is pushed partly off screen so that
                                 // 80/162 of the width stays visible. Example: a width of 162 px
                                 // gives x = screenWidth - 80.
-                                update((int) RUtils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().lastUpY, -1, -1);
+                                update(RUtils.getScreenWidth(mContext) - getContentView().getWidth() * 80 / 162, FloatViewOntouch.getInstance().lastUpY, -1, -1);
                             }
                         }
                     });

@@ -195,11 +195,11 @@ public class FloatViewOntouch implements View.OnTouchListener {
     }
 
     private int screenWidth() {
-        return (int) RUtils.getScreenWidth(mActivity);
+        return RUtils.getScreenWidth(mActivity);
     }
 
     private int screenHeight() {
-        return (int) RUtils.getScreenHeight(mActivity);
+        return RUtils.getScreenHeight(mActivity);
     }
 
     private int contentWidth() {

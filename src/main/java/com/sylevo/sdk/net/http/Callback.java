@@ -57,9 +57,8 @@ public abstract class Callback<T extends BaseData> {
             onError(10011, "请求数据失败:" + apiType, "");
         } else if (!TextUtils.isEmpty(JsonUtils.getValue(response, "ret"))) {
             try {
-                // Unchecked cast. A wrong mType surfaces here or at getRet() and ends in the 10000
-                // branch.
-                T t = (T) JsonUtils.fromJson(response, mType);
+                // A wrong mType surfaces here or at getRet() and ends in the 10000 branch.
+                T t = JsonUtils.fromJson(response, mType);
 
                 //取消进度条
                 LoadingDialog.cancelDialogForLoading();
