@@ -328,8 +328,7 @@ public class ApiCommon implements ICommonApi {
                 Class<?> clazz = Class.forName(apiClassName);
                 Method method = clazz.getDeclaredMethod("getInstance");
                 // Null receiver because getInstance is static.
-                Object invoke = method.invoke(null);
-                mApi = (ICommonApi) invoke;
+                mApi = (ICommonApi) method.invoke(null);
                 return mApi;
             }
             return null;

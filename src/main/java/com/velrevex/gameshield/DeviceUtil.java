@@ -34,15 +34,15 @@ public class DeviceUtil {
      */
     public static String generateCheckCodeWithLength(int len) {
         SecureRandom rnd = new SecureRandom();
-        StringBuilder decodeBuffer = new StringBuilder(len);
+        StringBuilder codeBuilder = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
             int randomIndex = rnd.nextInt(ALPHANUMERIC.length());
-            decodeBuffer.append(ALPHANUMERIC.charAt(randomIndex));
+            codeBuilder.append(ALPHANUMERIC.charAt(randomIndex));
         }
-        if (decodeBuffer.toString().isEmpty()) {
+        if (codeBuilder.toString().isEmpty()) {
             return "10000";
         } else {
-            return decodeBuffer.toString();
+            return codeBuilder.toString();
         }
     }
 
@@ -50,12 +50,12 @@ public class DeviceUtil {
      * Returns null for the listed value so callers fall through to the next source.
      */
     private static String getAndroidID() {
-        String androId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if ("9774d56d682e549c".equals(androId)) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if ("9774d56d682e549c".equals(androidId)) {
             // This value is treated as an invalid Android ID
             return null;
         }
-        return androId;
+        return androidId;
     }
 
     private static String getDeviceId() {
@@ -69,8 +69,8 @@ public class DeviceUtil {
      */
     private static InetAddress getInetAddress(){
         try{
-            for(Enumeration<NetworkInterface> En = NetworkInterface.getNetworkInterfaces();En.hasMoreElements();){
-                NetworkInterface intf = En.nextElement();
+            for(Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();networkInterfaces.hasMoreElements();){
+                NetworkInterface intf = networkInterfaces.nextElement();
                 if (!intf.isUp()) {
                     continue;
                 }
@@ -126,21 +126,21 @@ public class DeviceUtil {
     private static String getMacAddressByInetAddress() {
         String strMacAddr = "02:00:00:00:00:00";
         try{
-            InetAddress intAddr = getInetAddress();
-            if(null == intAddr) {
+            InetAddress inetAddress = getInetAddress();
+            if(null == inetAddress) {
                 return strMacAddr;
             }
-            NetworkInterface intf = NetworkInterface.getByInetAddress(intAddr);
+            NetworkInterface intf = NetworkInterface.getByInetAddress(inetAddress);
             if(null != intf) {
                 byte[] arrayMacInBytes = intf.getHardwareAddress();
                 if(null != arrayMacInBytes && arrayMacInBytes.length > 0) {
-                    StringBuilder fianlStr = new StringBuilder();
+                    StringBuilder builderMac = new StringBuilder();
                     for (byte b : arrayMacInBytes) {
                         // Each byte becomes two lowercase hex digits and a colon, and the trailing
                         // colon is cut below, so six bytes give 17 characters.
-                        fianlStr.append(String.format("%02x:", b));
+                        builderMac.append(String.format("%02x:", b));
                     }
-                    strMacAddr = fianlStr.substring(0, fianlStr.length() - 1);
+                    strMacAddr = builderMac.substring(0, builderMac.length() - 1);
                 }
             }
         }catch (Exception e){

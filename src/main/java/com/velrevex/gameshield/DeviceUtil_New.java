@@ -24,12 +24,12 @@ public class DeviceUtil_New  {
      * only as part of the composed id.
      */
     public static String getAndroidID() {
-        String androId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if ("9774d56d682e549c".equals(androId)) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if ("9774d56d682e549c".equals(androidId)) {
             // This value is treated as invalid, so a random one is used instead
             return DeviceUtil.generateCheckCodeWithLength(16);
         }
-        return androId;
+        return androidId;
     }
 
     private static String getLocalDeviceId() {
@@ -54,8 +54,7 @@ public class DeviceUtil_New  {
         // lookup throws, the id stays empty and a random UUID is used below.
         deviceId = "";
         try {
-            String hard1 = getAndroidID();
-            deviceId = Build.MANUFACTURER + "-" + Build.HARDWARE + "-" + Build.BOOTLOADER+ "-"+hard1;
+            deviceId = Build.MANUFACTURER + "-" + Build.HARDWARE + "-" + Build.BOOTLOADER+ "-"+getAndroidID();
         } catch (Exception ignored) {
         }
         if (deviceId.isEmpty())

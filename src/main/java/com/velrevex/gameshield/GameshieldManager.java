@@ -51,11 +51,7 @@ public class GameshieldManager {
         if (s_Context == null)
             return null;
         
-        String _id1 = DeviceUtil_New.getUniqueDeviceId();
-        
-        String _id2 = getMd5Hash(_id1);
-        
-        return _id2;
+        return getMd5Hash(DeviceUtil_New.getUniqueDeviceId());
     }
     
     public static String getUniqueID(Context context) {
@@ -73,19 +69,19 @@ public class GameshieldManager {
         if (s_Context == null)
             return null;
         
-        String _id1 = DeviceUtil.getUniqueDeviceId();
-        String _id2 = getMd5Hash(_id1);
+        String _deviceId = DeviceUtil.getUniqueDeviceId();
+        String _hashedId = getMd5Hash(_deviceId);
         
-        if (isNullOrEmpty(_id1) || _id1.length() < 12) {
-            _id1 = DeviceUtil.getRandomUDID();
-            _id2 = getMd5Hash(_id1);
+        if (isNullOrEmpty(_deviceId) || _deviceId.length() < 12) {
+            _deviceId = DeviceUtil.getRandomUDID();
+            _hashedId = getMd5Hash(_deviceId);
         }
         
-        if ("5d3ae5fd1fd252644a4aa0d6873e86ca".equals(_id2)) {
-            _id2 = getMd5Hash(DeviceUtil.getRandomUDID());
+        if ("5d3ae5fd1fd252644a4aa0d6873e86ca".equals(_hashedId)) {
+            _hashedId = getMd5Hash(DeviceUtil.getRandomUDID());
         }
         
-        return _id2;
+        return _hashedId;
     }
     
     public static String getUniqueID_OBSOLETE(Context context) {
