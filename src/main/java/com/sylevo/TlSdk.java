@@ -435,7 +435,7 @@ public class TlSdk {
 
             // No listener, toast or dialog is triggered on this path.
             @Override
-            public void onErrorData(int ret, String msg,String requestId, String data) {
+            public void onErrorData(int ret, String msg,String apiName, String params) {
             }
         });
     }
@@ -525,10 +525,10 @@ public class TlSdk {
     /**
      * Only one adapter is held. Without one, extras are dropped.
      */
-    public void extraChanged(int argus,String args2,Bundle extras){
+    public void extraChanged(int role,String methodKey,Bundle data){
 
         if (extraChangedCallBackAdapter != null) {
-            extraChangedCallBackAdapter.onExtraChanged(argus,args2,extras);
+            extraChangedCallBackAdapter.onExtraChanged(role,methodKey,data);
         }
     }
 
@@ -591,7 +591,7 @@ public class TlSdk {
     }
 
     /**
-     * Recreated after celarActivityRoleData or setActivityRoleData(null), so this never returns
+     * Recreated after clearActivityRoleData or setActivityRoleData(null), so this never returns
      * null.
      */
     public ActivityRoleData getActivityRoleData() {
@@ -605,7 +605,7 @@ public class TlSdk {
         activityRoleData = roleData;
     }
 
-    public void celarActivityRoleData() {
+    public void clearActivityRoleData() {
         activityRoleData = null;
     }
 

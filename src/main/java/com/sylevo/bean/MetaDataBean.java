@@ -48,38 +48,38 @@ public class MetaDataBean {
      * Errors from the metadata lookup are printed and swallowed, so the result is 0.
      */
     private int getInt(String key) {
-        int id = 0;
+        int value = 0;
         try {
-            id = TlSdk.getInstance()
+            value = TlSdk.getInstance()
                     .getMetaData()
                     .getInt(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id;
+        return value;
     }
 
     private boolean getBoolean(String key) {
-        boolean id = false;
+        boolean value = false;
         try {
-            id = TlSdk.getInstance()
+            value = TlSdk.getInstance()
                     .getMetaData()
                     .getBoolean(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id;
+        return value;
     }
 
     private String getString(String key) {
         try {
-            String id = TlSdk.getInstance()
+            String value = TlSdk.getInstance()
                     .getMetaData()
                     .getString(key);
             // Null and empty both become "", so the string getters never return null.
-            if (TextUtils.isEmpty(id))
+            if (TextUtils.isEmpty(value))
                 return "";
-            return id;
+            return value;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

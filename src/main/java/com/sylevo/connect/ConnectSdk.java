@@ -171,8 +171,8 @@ public class ConnectSdk {
                     }
 
                     @Override
-                    public void onFail(int code, Exception errorMsg) {
-                        Logger.e("address " + url + " error " + code + ": " + errorMsg.getMessage());
+                    public void onFail(int code, Exception e) {
+                        Logger.e("address " + url + " error " + code + ": " + e.getMessage());
                     }
                 });
     }
@@ -195,7 +195,7 @@ public class ConnectSdk {
         BaseInfo.is_show_account_cancel = info.getIs_show_account_cancel();
         BaseInfo.account_cancel_url = info.getAccount_cancel_url();
         BaseInfo.isHaveAccountUpgrade = info.getIs_have_account_upgrade();
-        BaseInfo.argeement_url = info.getAgreement_url();
+        BaseInfo.agreement_url = info.getAgreement_url();
         BaseInfo.emulator = info.getEmulator();
     }
 
@@ -297,8 +297,8 @@ public class ConnectSdk {
                     }
 
                     @Override
-                    public void onErrorData(int status, String error, String errorLog, String msg) {
-                        LogReportUtils.getDefault().doPayErrorReport(error, errorLog, msg);
+                    public void onErrorData(int status, String error, String apiName, String params) {
+                        LogReportUtils.getDefault().doPayErrorReport(error, apiName, params);
                     }
                 });
     }

@@ -10,12 +10,12 @@ import com.sylevo.sdk.utils.CommonUtils;
 import com.sylevo.sdk.utils.SPUtils;
 
 public class ConfigManager {
-    private static ConfigManager metaDataManager = new ConfigManager();
+    private static ConfigManager instance = new ConfigManager();
     private volatile MetaDataBean mMetaDataBean;
     private LoginIntConfig loginIntConfig;
 
     public static ConfigManager getInstance() {
-        return metaDataManager;
+        return instance;
     }
 
     /**
@@ -57,8 +57,8 @@ public class ConfigManager {
         if (isLocal && !TextUtils.isEmpty(metaDataUrl)) {
             return metaDataUrl;
         } else {
-            if (!TextUtils.isEmpty(BaseInfo.argeement_url)) {
-                return BaseInfo.argeement_url;
+            if (!TextUtils.isEmpty(BaseInfo.agreement_url)) {
+                return BaseInfo.agreement_url;
             } else {
                 return metaDataUrl;
             }

@@ -62,7 +62,7 @@ public class PhoneLoginManager {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     JSONObject jsonObject = (JSONObject) msg.obj;
-                    JSONObject issueJsonObject = jsonObject.optJSONObject("jsonObject");
+                    JSONObject operatorJsonObject = jsonObject.optJSONObject("jsonObject");
                     // what 1 is success with a token and 0 is failure with a null token; other
                     // codes are dropped.
                     if (verifyAPICallback == null) {
@@ -70,9 +70,9 @@ public class PhoneLoginManager {
                     }
                     if (msg.what == 1) {
                         String token = jsonObject.optString("token");
-                        verifyAPICallback.onSuccess(new PhoneVerifyResp(issueJsonObject, token));
+                        verifyAPICallback.onSuccess(new PhoneVerifyResp(operatorJsonObject, token));
                     } else if (msg.what == 0) {
-                        verifyAPICallback.onFail(new PhoneVerifyResp(issueJsonObject, null));
+                        verifyAPICallback.onFail(new PhoneVerifyResp(operatorJsonObject, null));
                     }
                 }
             });

@@ -602,7 +602,7 @@ public class API implements ICommonApi {
         }
         ActivityRoleData activityRoleData = new ActivityRoleData();
         activityRoleData.setGameId(ConfigManager.getInstance().getMetaDataBean().getgAppId());
-        activityRoleData.setRoldName(userExtraData.getRoleName());
+        activityRoleData.setRoleName(userExtraData.getRoleName());
         activityRoleData.setRoleId(userExtraData.getRoleID());
         activityRoleData.setServerId(userExtraData.getServerID());
         activityRoleData.setServerName(userExtraData.getServerName());

@@ -93,8 +93,8 @@ public class ControlCenter {
                     }
 
                     @Override
-                    public void onErrorData(int status, String error, String errorLog, String msg) {
-                        LogReportUtils.getDefault().doPayErrorReport(error, errorLog, msg);
+                    public void onErrorData(int status, String error, String apiName, String params) {
+                        LogReportUtils.getDefault().doPayErrorReport(error, apiName, params);
                     }
                 });
     }

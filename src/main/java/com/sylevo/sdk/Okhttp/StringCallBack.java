@@ -23,7 +23,7 @@ public abstract class StringCallBack implements Callback {
 
     public abstract void onResponse(String responseData);
 
-    public abstract void onFail(int code, Exception errorMsg);
+    public abstract void onFail(int code, Exception e);
 
     @Override
     public void onFailure(Call call, final IOException e) {

@@ -569,7 +569,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
         if (!isAdded() || isRemoving() || isDetached()) {
         } else {
             // Unlike the custom dot, the message dot follows each event directly.
-            BaseInfo.isMsgRedPoint = msgRedDotEvent.isReadDot();
+            BaseInfo.isMsgRedPoint = msgRedDotEvent.isRedDot();
             adapter.notifyDataSetChanged();
         }
     }

@@ -344,7 +344,7 @@ public class FloatView extends PopupWindow {
             if (isShowing()) {
                 dismiss();
             }
-            TlSdk.getInstance().celarActivityRoleData();
+            TlSdk.getInstance().clearActivityRoleData();
 
             mPosition = POSITIONLEFT;
             FloatViewOntouch.getInstance().setIsPopShow(false);
@@ -458,7 +458,7 @@ public class FloatView extends PopupWindow {
                         isLocalCustomRedDot = event.getCustomRedDotEvent().isRedDot();
                     }
                     if (event.getMsgRedDotEvent() != null) {
-                        isLocalMsgRedDot = event.getMsgRedDotEvent().isReadDot();
+                        isLocalMsgRedDot = event.getMsgRedDotEvent().isRedDot();
                     }
 
                     if (mIsFloatViewSmall) {

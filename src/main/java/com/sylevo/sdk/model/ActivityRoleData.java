@@ -26,7 +26,7 @@ public class ActivityRoleData {
         return roleName;
     }
 
-    public void setRoldName(String roleName) {
+    public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
 

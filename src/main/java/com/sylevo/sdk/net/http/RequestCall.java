@@ -89,17 +89,17 @@ public class RequestCall implements DialogInterface.OnCancelListener{
                     }
 
                     @Override
-                    public void onFail(int code,Exception errorMsg) {
+                    public void onFail(int code,Exception e) {
                         LoadingDialog.cancelDialogForLoading();
                         Logger.e("========== Async onFail(),url : " + httpRequest.url + "\nerrorMessage :" +
-                                UserInfoUtils.getUtf8Json(errorMsg.getMessage()) + "\n");
+                                UserInfoUtils.getUtf8Json(e.getMessage()) + "\n");
                         if (callback != null) {
                             // Failure text is picked in order: the text mapped from the code, else
                             // the exception message; a plain "timeout" is swapped for a
                             // user-facing network message.
                             String failMessage = CodeAssistor.build().transfer(code);
                             if (TextUtils.isEmpty(failMessage)){
-                                failMessage = errorMsg.getMessage();
+                                failMessage = e.getMessage();
                             }
                             if ("timeout".equals(failMessage)){
                                 failMessage = "网络异常，请检查网络";

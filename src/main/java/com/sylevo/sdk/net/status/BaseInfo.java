@@ -58,7 +58,7 @@ public class BaseInfo {
     public static int is_show_account_cancel;
     public static String account_cancel_url;
     public static int isHaveAccountUpgrade;
-    public static String argeement_url;
+    public static String agreement_url;
 
     // 活动配置
     public static int activity_status;
