@@ -157,23 +157,23 @@ public class API implements ICommonApi {
         if (userExtraData != null) {
             Logger.i("reportMainSdk: " + userExtraData.toString());
         }
-        PostFormBuilder build = HttpUtils.getInstance().postREPORT_URL();
+        PostFormBuilder builder = HttpUtils.getInstance().postREPORT_URL();
 
         if (!TextUtils.isEmpty(userExtraData.getAdditionalParameters())) {
             try {
                 JSONObject jsonObject = new JSONObject(userExtraData.getAdditionalParameters());
-                build.addParams("additional_parameters", jsonObject.toString());
+                builder.addParams("additional_parameters", jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
-                build.addParams("additional_parameters", "");
+                builder.addParams("additional_parameters", "");
             }
 
         }
         long time = System.currentTimeMillis() / 1000;
-        build.addParams("time", time + "");
-        build.addParams("sign",
+        builder.addParams("time", time + "");
+        builder.addParams("sign",
                 MD5.getMD5String(BaseInfo.gAppId + time + "YOUR_SIGN_SALT"));
-        build.addParams("appid", BaseInfo.gAppId)
+        builder.addParams("appid", BaseInfo.gAppId)
                 .addParams("userid",
                         TlSdk.getInstance().getUser() == null ? "nologin" : TlSdk.getInstance().getUser().getUserID())
                 .addParams("dataType", userExtraData.getDataType() + "")
@@ -356,23 +356,23 @@ public class API implements ICommonApi {
         API.getInstance().initSDK(act, gameParam, new SDKCallBack() {
 
             @Override
-            public void onInitResult(int obj) {
-                iCommonSDKCallBack.onInitResult(obj);
+            public void onInitResult(int code) {
+                iCommonSDKCallBack.onInitResult(code);
             }
 
             @Override
-            public void onLogoutResult(int obj) {
-                iCommonSDKCallBack.onLogoutResult(obj);
+            public void onLogoutResult(int code) {
+                iCommonSDKCallBack.onLogoutResult(code);
             }
 
             @Override
-            public void onExitResult(boolean obj) {
-                iCommonSDKCallBack.onExitResult(obj);
+            public void onExitResult(boolean exit) {
+                iCommonSDKCallBack.onExitResult(exit);
             }
 
             @Override
-            public void onLoginResult(SDKUser obj) {
-                iCommonSDKCallBack.onLoginResult(getSdkUser(obj));
+            public void onLoginResult(SDKUser user) {
+                iCommonSDKCallBack.onLoginResult(getSdkUser(user));
             }
 
             @Override
@@ -381,18 +381,18 @@ public class API implements ICommonApi {
             }
 
             @Override
-            public void onPayResult(int obj) {
-                iCommonSDKCallBack.onPayResult(obj);
+            public void onPayResult(int code) {
+                iCommonSDKCallBack.onPayResult(code);
             }
 
             @Override
-            public void onExtension(ExtensionBean obj) {
-                iCommonSDKCallBack.onExtension(getExtensionBean(obj));
+            public void onExtension(ExtensionBean extensionBean) {
+                iCommonSDKCallBack.onExtension(getExtensionBean(extensionBean));
             }
 
             @Override
-            public void onAuthentication(SDKUser obj) {
-                iCommonSDKCallBack.onAuthentication(getSdkUser(obj));
+            public void onAuthentication(SDKUser user) {
+                iCommonSDKCallBack.onAuthentication(getSdkUser(user));
             }
         });
     }

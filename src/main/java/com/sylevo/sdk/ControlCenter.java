@@ -158,9 +158,9 @@ public class ControlCenter {
      * 实名认证
      */
     public void authentication(Activity activity, AuthenticationDialog.AuthenticationListener listener) {
-        AuthenticationNoticeDialogn authenticationDialog = new AuthenticationNoticeDialogn();
-        authenticationDialog.setAuthenticationListener(listener);
-        authenticationDialog.show(activity.getFragmentManager(), "AuthenticationNoticeDialogn");
+        AuthenticationNoticeDialogn authenticationNoticeDialog = new AuthenticationNoticeDialogn();
+        authenticationNoticeDialog.setAuthenticationListener(listener);
+        authenticationNoticeDialog.show(activity.getFragmentManager(), "AuthenticationNoticeDialogn");
     }
 
 }

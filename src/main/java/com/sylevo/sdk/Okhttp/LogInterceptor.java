@@ -13,7 +13,6 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 
 import java.io.IOException;
-import java.util.UUID;
 
 /**
  * 接口请求log拦截器
@@ -29,7 +28,6 @@ public class LogInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String uuid = UUID.randomUUID().toString().replace("-", "");
         logForRequest(request, "");
         Response originalResponse = chain.proceed(request);
 
@@ -44,25 +42,25 @@ public class LogInterceptor implements Interceptor {
         try {
             // Reads status, URL and message from a rebuilt copy; when the body is consumed below,
             // a response with a fresh body is returned instead of the original.
-            Response build = response.newBuilder().build();
+            Response copy = response.newBuilder().build();
 
-            int code = build.code();
+            int code = copy.code();
             msg.append("==response:").append(tag);
-            msg.append(" ,url:").append(build.request().url());
+            msg.append(" ,url:").append(copy.request().url());
             msg.append(" ,code:").append(code);
-            if (!TextUtils.isEmpty(build.message()))
-                msg.append(" message : ").append(build.message());
-            ResponseBody body = build.body();
+            if (!TextUtils.isEmpty(copy.message()))
+                msg.append(" message : ").append(copy.message());
+            ResponseBody body = copy.body();
             if (body != null) {
                 MediaType contentType = body.contentType();
                 if (contentType != null) {
                     if (isText(contentType)) {
-                        String oldResponse = body.string();
-                        String json = UserInfoUtils.getUserInfoJson(oldResponse);
+                        String bodyText = body.string();
+                        String json = UserInfoUtils.getUserInfoJson(bodyText);
                         msg.append(" content: ").append(UserInfoUtils.getUtf8Json(json));
 
                         // 响应体已被读取，重新创建后返回
-                        body = ResponseBody.create(contentType, oldResponse);
+                        body = ResponseBody.create(contentType, bodyText);
                         String logMsg = msg.toString().trim();
                         // Any code other than 200, including other 2xx codes, is logged as an
                         // error.
@@ -92,18 +90,17 @@ public class LogInterceptor implements Interceptor {
         StringBuilder msg = new StringBuilder();
         try {
             String url = request.url().toString();
-            request.headers();
             msg.append("==request: ").append(tag).append(" ,url : ").append(url).append(" ,method : ").append(request.method());
             RequestBody body = request.body();
             if (body != null) {
                 MediaType mediaType = body.contentType();
                 if (mediaType != null) {
-                    String body1 = null;
+                    String bodyText = null;
                     if (isText(mediaType)) {
-                        body1 = bodyToString(request);
+                        bodyText = bodyToString(request);
                     }
-                    // For non-text types body1 stays null, so the log shows "content :null".
-                    msg.append(" content :").append(getRequestJson(body1));
+                    // For non-text types bodyText stays null, so the log shows "content :null".
+                    msg.append(" content :").append(getRequestJson(bodyText));
                 }
             }
 
@@ -111,17 +108,15 @@ public class LogInterceptor implements Interceptor {
             e.printStackTrace();
         }
         // Newlines become "&" so a multi-line body stays on one log line.
-        String loginfor = msg.toString().replace("\n", "&");
-        Logger.i(TAG, loginfor);
+        Logger.i(TAG, msg.toString().replace("\n", "&"));
     }
 
-    private String getRequestJson(String oldResponse) {
-        if (!TextUtils.isEmpty(oldResponse)) {
-            oldResponse.startsWith("special_info=");
+    private String getRequestJson(String body) {
+        if (!TextUtils.isEmpty(body)) {
             // Passwords and SMS codes are masked, so no credential reaches the log.
-            oldResponse = oldResponse.replaceAll("(^|&)(pwd|newpwd|code)=[^&]*", "$1$2=***");
+            body = body.replaceAll("(^|&)(pwd|newpwd|code)=[^&]*", "$1$2=***");
         }
-        return oldResponse;
+        return body;
     }
 
     /**

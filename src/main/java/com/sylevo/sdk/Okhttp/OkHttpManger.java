@@ -131,23 +131,23 @@ public class OkHttpManger {
      */
     public String postSynBackString(final String url, final int HttpMethod, final String clientKey, final String postContent, final String headerToken) {
 
-        Request.Builder builder1 = new Request.Builder()
+        Request.Builder builder = new Request.Builder()
                 .url(url)// 请求的url
                 .header("token", headerToken);
         if (HttpActionParams.PostMethod == HttpMethod) {
-            builder1.post(getRequestBody(postContent));
+            builder.post(getRequestBody(postContent));
         } else {
-            builder1.url(String.format("%s?%s", url, postContent));
+            builder.url(String.format("%s?%s", url, postContent));
         }
-        Request request = builder1.build();
+        Request request = builder.build();
         Call call = okHttpClientMap.get(clientKey).newCall(request);
-        String string = "";
+        String body = "";
         try {
-            string = call.execute().body().string();
+            body = call.execute().body().string();
         } catch (IOException e) {
 
         }
-        return string;
+        return body;
     }
     private RequestBody getRequestBody(String postContent) {
         return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), postContent);

@@ -34,7 +34,7 @@ public abstract class HttpRequestBuilder {
 
     public abstract HttpRequestBuilder addDo(String _do);
 
-    public abstract HttpRequestBuilder addParmas(Map<String, String> params);
+    public abstract HttpRequestBuilder addParams(Map<String, String> params);
 
     public abstract HttpRequestBuilder addParams(String key, String val);
 

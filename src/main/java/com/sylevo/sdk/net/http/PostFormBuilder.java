@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class PostFormBuilder extends HttpRequestBuilder {
 
-    private boolean isShow;
+    private boolean showLog;
     private List<FileInput> files = new ArrayList<FileInput>();
     private ParamsBus paramsBus;//  请求参数实体类
     private String mParameters;//  请求参数
@@ -59,7 +59,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
     }
 
     public PostFormBuilder showLog(boolean showLog){
-        this.isShow = showLog;
+        this.showLog = showLog;
         return this;
     }
 
@@ -202,7 +202,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
 
 
     @Override
-    public HttpRequestBuilder addParmas(Map<String, String> params) {
+    public HttpRequestBuilder addParams(Map<String, String> params) {
         if (this.params == null) {
             initCommonParams();
         }
@@ -368,9 +368,8 @@ public class PostFormBuilder extends HttpRequestBuilder {
             long timestamp = System.currentTimeMillis();
             StringBuilder sb = new StringBuilder(url);
             Random ran = new Random();
-            int RPoint = ran.nextInt(65535);//0~65534 的随机数
-            String randomistic = BaseInfo.gAppKey + timestamp  + RPoint;
-            String sign = MD5.getMD5String(randomistic);
+            int randomNumber = ran.nextInt(65535);//0~65534 的随机数
+            String sign = MD5.getMD5String(BaseInfo.gAppKey + timestamp  + randomNumber);
 
             if(!url.contains("request_id")) {
                 if (url.contains("?")) {
@@ -419,10 +418,8 @@ public class PostFormBuilder extends HttpRequestBuilder {
      * requestId stays unchanged.
      */
     private void separateRequestId(String url){
-        String requestId = "";
         if(url.contains("request_id")) {
-            requestId = url.split("request_id=")[1];
-            this.requestId = requestId.split("&")[0];
+            this.requestId = url.split("request_id=")[1].split("&")[0];
         }
     }
 
