@@ -51,7 +51,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
      * The agreement URL is read once, when the dialog object is constructed, not when the
      * agreement link is tapped.
      */
-    private String tv_accept_agreement_url = ConfigManager.getInstance().getAgreementUrl();
+    private String agreementUrl = ConfigManager.getInstance().getAgreementUrl();
     private TextView tv_agreement;
 
     private LogOutListern logOutListern;
@@ -233,7 +233,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         } else if (v == tv_agreement) { //跳转协议页面
             TemporaryAgreementDialog temporaryAgreementDialog = new TemporaryAgreementDialog(); //临时补充用户协议
             Bundle bundle = new Bundle();
-            bundle.putString("agreementurl", tv_accept_agreement_url);
+            bundle.putString("agreementurl", agreementUrl);
             temporaryAgreementDialog.setArguments(bundle);
             temporaryAgreementDialog.setOnButtonClickListener(new TemporaryAgreementDialog.OnButtonClickListener() {
                 @Override

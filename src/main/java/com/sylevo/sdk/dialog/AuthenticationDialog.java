@@ -53,7 +53,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     /**
      * True when either forced-mode flag is active.
      */
-    public boolean check() {
+    public boolean isForce() {
         return logoutAfterClose || !canClose;
     }
 
@@ -167,9 +167,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                     // allows it. The step log is always sent just before the
                                     // callback.
                                     boolean openCallbackSwitcher = CommonUtils.getBooleanFromMateData(TlSdk.getInstance().application, "SYLEVO_USE_AUTHENTICATION_CALLBACK", false);
-                                    int callbackSwitcher = BaseInfo.loginReturn.getInfo().getCp_login_callback_type();
+                                    int callbackType = BaseInfo.loginReturn.getInfo().getCp_login_callback_type();
                                     if (openCallbackSwitcher) {
-                                        if (callbackSwitcher == 2) {
+                                        if (callbackType == 2) {
                                             lastStepBeforeCallbackUpLoad();
                                             ConnectSdk.getSDKCallBack().onAuthentication(TlSdk.getInstance().getUser());
                                         } else {

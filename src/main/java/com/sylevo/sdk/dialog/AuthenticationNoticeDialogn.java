@@ -91,8 +91,8 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
         // Arguments are set only by show(). Without them no button is made visible, and the
         // layout's defaults decide what appears.
         if (getArguments() != null) {
-            HeartBeat temp = (HeartBeat) getArguments().getSerializable("heartBeat");
-            setButtonContent(temp.getInfo().getSm_buttons(),temp.getInfo().getSm_message());
+            HeartBeat heartBeat = (HeartBeat) getArguments().getSerializable("heartBeat");
+            setButtonContent(heartBeat.getInfo().getSm_buttons(),heartBeat.getInfo().getSm_message());
         }
     }
     private void reSetButton(){
@@ -108,28 +108,28 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
     public void onClick(View view) {
         // Tag first becomes an index, then the index picks the action. A view without one of the
         // four tags falls through and does nothing.
-        String reportTag = (String)view.getTag();
-        int reportIndex = -1;
-        switch (reportTag) {
+        String buttonTag = (String)view.getTag();
+        int buttonIndex = -1;
+        switch (buttonTag) {
             case "btn_wait_autonym":
                 //只关闭
-                reportIndex=0;
+                buttonIndex=0;
                 break;
             case "btn_autonym":
                 //实名认证，认证对话框已显示则切换强制状态，否则新建
-                reportIndex=1;
+                buttonIndex=1;
                 break;
             case "btn_submit_logout":
                 // 登出
-                reportIndex=2;
+                buttonIndex=2;
                 break;
             case "btn_submit_close_dialog":
-                reportIndex=3;
+                buttonIndex=3;
                 break;
             default:
                 break;
         }
-        switch (reportIndex){
+        switch (buttonIndex){
             case 0:
                 dismissAllowingStateLoss();
                 break;
@@ -139,12 +139,12 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
                 // flag when it creates this notice, so it is normally true while the notice is up.
                 Fragment fragment = getActivity().getFragmentManager().findFragmentByTag("authenticationDialog");
                 if (fragment != null) {
-                    AuthenticationDialog tempDialog =  (AuthenticationDialog) fragment;
+                    AuthenticationDialog existingDialog =  (AuthenticationDialog) fragment;
                     if (AuthenticationDialog.isShowing) {
                         if (!isAuthenticationDialogForce) {
-                            tempDialog.setUnForce();
+                            existingDialog.setUnForce();
                         } else {
-                            tempDialog.setForce();
+                            existingDialog.setForce();
                         }
                         dismissAllowingStateLoss();
                         return;
@@ -174,18 +174,17 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
                     authenticationListener.onFail();
                 }
                 dismissAllowingStateLoss();
-                Fragment fragment_logout = TlSdk.getInstance().getActivity().getFragmentManager().findFragmentByTag("authenticationDialog");
-                if (fragment_logout != null) {
-                    AuthenticationDialog authenticationDialog_logout =  (AuthenticationDialog) fragment_logout;
-                    authenticationDialog_logout.dismissAllowingStateLoss();
+                Fragment authenticationFragment = TlSdk.getInstance().getActivity().getFragmentManager().findFragmentByTag("authenticationDialog");
+                if (authenticationFragment != null) {
+                    ((AuthenticationDialog)authenticationFragment).dismissAllowingStateLoss();
                 }
-                Fragment fragment_logout1 = TlSdk.getInstance().getActivity().getFragmentManager().findFragmentByTag("accountDialog");
-                if (fragment_logout1 != null){
-                    ((AccountDialog)fragment_logout1).dismissAllowingStateLoss();
+                Fragment accountFragment = TlSdk.getInstance().getActivity().getFragmentManager().findFragmentByTag("accountDialog");
+                if (accountFragment != null){
+                    ((AccountDialog)accountFragment).dismissAllowingStateLoss();
                 }
-                Fragment fragment_logout2 = TlSdk.getInstance().getActivity().getFragmentManager().findFragmentByTag("userCenterDialog");
-                if (fragment_logout2 != null){
-                    ((UserCenterDialog)fragment_logout2).dismissAllowingStateLoss();
+                Fragment userCenterFragment = TlSdk.getInstance().getActivity().getFragmentManager().findFragmentByTag("userCenterDialog");
+                if (userCenterFragment != null){
+                    ((UserCenterDialog)userCenterFragment).dismissAllowingStateLoss();
                 }
                 break;
             case 3:
@@ -302,16 +301,14 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
             }else{
                 isAuthenticationDialogForce=true;
             }
-            String btn_temp;
-            for (String temp :buttons){
-                btn_temp = temp;
-                if (btn_temp.equals("btn_wait_autonym")){
+            for (String button :buttons){
+                if (button.equals("btn_wait_autonym")){
                     btn_wait_autonym.setVisibility(View.VISIBLE);
-                }else if (btn_temp.equals("btn_autonym")){
+                }else if (button.equals("btn_autonym")){
                     btn_autonym.setVisibility(View.VISIBLE);
-                }else if (btn_temp.equals("btn_submit_logout")){
+                }else if (button.equals("btn_submit_logout")){
                     btn_submit_logout.setVisibility(View.VISIBLE);
-                }else if (btn_temp.equals("btn_submit_close_dialog")){
+                }else if (button.equals("btn_submit_close_dialog")){
                     btn_submit_close_dialog.setVisibility(View.VISIBLE);
                 }
             }
@@ -334,14 +331,14 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements  
         HeartBeat bean = new HeartBeat();
         bean.setRet(1);
         bean.setMsg("測試非強制信息");
-        HeartBeat.InfoBean info_sub = new HeartBeat.InfoBean();
-        info_sub.setIs_sm_pop(1);
-        List<String> listt = new ArrayList<>();
-        listt.add("btn_wait_autonym");
-        listt.add("btn_submit_close_dialog");
-        info_sub.setSm_buttons(listt);
-        info_sub.setSm_message("測試內容測試內容測試內容測試內容測試內容測試內容測試內容");
-        bean.setInfo(info_sub);
+        HeartBeat.InfoBean info = new HeartBeat.InfoBean();
+        info.setIs_sm_pop(1);
+        List<String> buttons = new ArrayList<>();
+        buttons.add("btn_wait_autonym");
+        buttons.add("btn_submit_close_dialog");
+        info.setSm_buttons(buttons);
+        info.setSm_message("測試內容測試內容測試內容測試內容測試內容測試內容測試內容");
+        bean.setInfo(info);
         bean.setRet(1);
 
         return bean;

@@ -149,8 +149,8 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
      * and then dismisses this dialog.
      */
     private void initLoginOut() {
-        LogoutAfterUpdataAccountDialog accountDialog = new LogoutAfterUpdataAccountDialog();
-        accountDialog.setLogOutListern(new LogOutListern() {
+        LogoutAfterUpdataAccountDialog logoutAfterUpdataAccountDialog = new LogoutAfterUpdataAccountDialog();
+        logoutAfterUpdataAccountDialog.setLogOutListern(new LogOutListern() {
             @Override
             public void logOut() {
                 AccountChangeEvent event = new AccountChangeEvent(BaseInfo.loginReturn.getInfo().getUname());
@@ -158,7 +158,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
                 dismiss();
             }
         });
-        accountDialog.setBackLoginNotifyText("密码修改成功!\n为了账号的安全,请使用新密码重新登录!");
-        accountDialog.show(getFragmentManager(),"TwLogoutAfterUpdataAccountDialog");
+        logoutAfterUpdataAccountDialog.setBackLoginNotifyText("密码修改成功!\n为了账号的安全,请使用新密码重新登录!");
+        logoutAfterUpdataAccountDialog.show(getFragmentManager(),"TwLogoutAfterUpdataAccountDialog");
     }
 }

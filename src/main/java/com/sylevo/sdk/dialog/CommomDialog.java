@@ -79,38 +79,38 @@ public class CommomDialog extends BaseCustomDialogFragment {
         return this;
     }
 
-    public CommomDialog setTitle(String flag) {
-        title = flag;
+    public CommomDialog setTitle(String text) {
+        title = text;
         return this;
     }
 
-    public CommomDialog setContent(String flag) {
-        content = flag;
+    public CommomDialog setContent(String text) {
+        content = text;
         return this;
     }
 
-    public CommomDialog setLiftClickListener(View.OnClickListener flag) {
-        liftClickListener = flag;
+    public CommomDialog setLiftClickListener(View.OnClickListener listener) {
+        liftClickListener = listener;
         return this;
     }
 
-    public CommomDialog setLiftText(String flag) {
-        liftBtnStr = flag;
+    public CommomDialog setLiftText(String text) {
+        liftBtnStr = text;
         return this;
     }
 
-    public CommomDialog setRightText(String flag) {
-        rightBtnStr = flag;
+    public CommomDialog setRightText(String text) {
+        rightBtnStr = text;
         return this;
     }
 
-    public CommomDialog setRightClickListener(View.OnClickListener flag) {
-        rightClickListener = flag;
+    public CommomDialog setRightClickListener(View.OnClickListener listener) {
+        rightClickListener = listener;
         return this;
     }
 
-    public CommomDialog setClickTitleListern(View.OnClickListener flag) {
-        Click_titleListern = flag;
+    public CommomDialog setClickTitleListern(View.OnClickListener listener) {
+        Click_titleListern = listener;
         return this;
     }
 

@@ -42,7 +42,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
     private TextView tv_call_phone;//人工服务电话
 
     private RelativeLayout rl_contact_online;
-    private ImageView iv_call_phone_reddot;
+    private ImageView iv_contact_online_reddot;
 
 
     /**
@@ -72,7 +72,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
         rl_contact_online = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "sylevo_rl_contact_online"));
         rl_contact_online.setOnClickListener(this);
         //联系客服小红点
-        iv_call_phone_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id", "sylevo_iv_contact_online_reddot"));
+        iv_contact_online_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id", "sylevo_iv_contact_online_reddot"));
 
         //玩家交流QQ群
         tv_add_qq_group = (TextView) view.findViewById(RUtils.addRInfo("id", "sylevo_tv_add_qq_group"));
@@ -128,8 +128,8 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
     /**
      * Sent as ACTION_VIEW, so the URL's scheme decides which app opens it.
      */
-    private void openUrl(String qq) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qq));
+    private void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
     }
 
@@ -188,10 +188,10 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
         //联系客服
         if (isEmptyUrl(getGameCssBean.getInfo().getContactURL())) {
             rl_contact_online.setVisibility(View.GONE);
-            iv_call_phone_reddot.setVisibility(View.GONE);
+            iv_contact_online_reddot.setVisibility(View.GONE);
         } else {
             rl_contact_online.setVisibility(View.VISIBLE);
-            iv_call_phone_reddot.setVisibility(BaseInfo.isCustomRedPoint ? View.VISIBLE : View.GONE);
+            iv_contact_online_reddot.setVisibility(BaseInfo.isCustomRedPoint ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -245,7 +245,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
 
             if (getGameCssBean != null && getGameCssBean.getInfo() != null && !TextUtils.isEmpty(getGameCssBean.getInfo().getContactURL())) {
                 // Hides the dot locally and posts the event so other red-dot views clear as well.
-                iv_call_phone_reddot.setVisibility(View.GONE);
+                iv_contact_online_reddot.setVisibility(View.GONE);
                 Logger.i("test onlineUrl is " + getGameCssBean.getInfo().getContactURL());
                 EventBus.getDefault().post(new CustomRedDotEvent(false));
 

@@ -141,9 +141,9 @@ public class ExitDiglog extends DialogFragment {
 
         boolean savedRet = true;
         try {
-            Field e = fm.getClass().getDeclaredField("mStateSaved");
-            e.setAccessible(true);
-            savedRet = e.getBoolean(fm);
+            Field stateSavedField = fm.getClass().getDeclaredField("mStateSaved");
+            stateSavedField.setAccessible(true);
+            savedRet = stateSavedField.getBoolean(fm);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
