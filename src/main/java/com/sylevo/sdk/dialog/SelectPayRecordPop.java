@@ -39,12 +39,12 @@ public class SelectPayRecordPop extends BasePopupWindow {
         initData();
     }
 
-    public SelectPayRecordPop(Activity context,int width,int heigth) {
+    public SelectPayRecordPop(Activity context,int width,int height) {
         super(context);
         this.width = width;
-        this.height = heigth;
+        this.height = height;
         Logger.i("pop width : " + width);
-        Logger.i("pop height : " + heigth);
+        Logger.i("pop height : " + height);
         getList(Calendar.getInstance().get(Calendar.YEAR));
     }
 

@@ -44,8 +44,8 @@ public class ShowDefaultDialog extends BaseDialogFragment {
     }
 
 
-    public ShowDefaultDialog setShowOneBtn(boolean isShowLiftBtn) {
-        this.isShowOneBtn = isShowLiftBtn;
+    public ShowDefaultDialog setShowOneBtn(boolean isShowOneBtn) {
+        this.isShowOneBtn = isShowOneBtn;
         return this;
     }
 

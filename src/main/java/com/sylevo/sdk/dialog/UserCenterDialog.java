@@ -81,8 +81,8 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The dialog window exists only after super.onActivityCreated(), so the animation is
         // applied here.
         getDialog().getWindow().getAttributes().windowAnimations = RUtils
@@ -295,7 +295,7 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("hideClose", true);
                 showDialog.setArguments(bundle);
-                showDialog.Type(3);
+                showDialog.setPageType(3);
                 // The injected URL is passed as the fragment tag argument of show().
                 showDialog.show(mContext.getFragmentManager(), injectIsParams(BaseInfo.activity_url));
             } else {
@@ -331,9 +331,8 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
                     // Both "CommonWebActivity" and "2" select the in-app web page; any other type
                     // goes to an external ACTION_VIEW handler.
                     if ("CommonWebActivity".equals(config.getH5_web_type()) || "2".equals(config.getH5_web_type())) {
-                        String action = config.getScreen_ori_type();
                         mContext.startActivity(new Intent(mContext, CommonWebActivity.class)
-                                .putExtra("url", tampUrl).putExtra("ScreenOrientation", action)
+                                .putExtra("url", tampUrl).putExtra("ScreenOrientation", config.getScreen_ori_type())
                                 .putExtra("action", config.getH5_action()));
                     } else {
                         mContext.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -346,15 +345,15 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
 
     //点击查看隐私协议
     private void clickPrivacy() {
-        final Initialation.InfoBean.PrivacyAgreementConfigBean PrivacyAgreementConfig = BaseInfo.initialation.getInfo().getPrivacy_agreement_config();
-        if (isShowPrivacy(PrivacyAgreementConfig)) {
+        final Initialation.InfoBean.PrivacyAgreementConfigBean privacyAgreementConfig = BaseInfo.initialation.getInfo().getPrivacy_agreement_config();
+        if (isShowPrivacy(privacyAgreementConfig)) {
             TemporaryAgreementDialog temporaryAgreementDialog = new TemporaryAgreementDialog();
             temporaryAgreementDialog.hideLeft();//隐藏不同意按钮
             Bundle bundle = new Bundle();
-            bundle.putParcelable("PermissionDataManager", PrivacyAgreementConfig);
+            bundle.putParcelable("PermissionDataManager", privacyAgreementConfig);
             // With no URL in the server config, the agreement URL comes from the
             // SYLEVO_AGREEMENTURL manifest meta-data.
-            if (TextUtils.isEmpty(PrivacyAgreementConfig.getPrivacy_agreement_url())) {
+            if (TextUtils.isEmpty(privacyAgreementConfig.getPrivacy_agreement_url())) {
                 String agreementurl = CommonUtils.getStringFromMateData(getActivity(), "SYLEVO_AGREEMENTURL");
                 bundle.putString("agreementurl", agreementurl);
             }
@@ -453,10 +452,10 @@ public class UserCenterDialog extends BaseDialogFragment implements AdapterView.
      * 是否显示隐私协议选项（状态为1或0时显示）
      */
     private boolean isShowPrivacy(Initialation.InfoBean.PrivacyAgreementConfigBean privacyAgreementConfig) {
-        int Status = privacyAgreementConfig.getPrivacy_agreement_status();
+        int status = privacyAgreementConfig.getPrivacy_agreement_status();
         // Status 0 or 1 shows the privacy row; any other status hides it and makes clickPrivacy()
         // do nothing.
-        return (Status == 1 || Status == 0) ? true : false;
+        return status == 1 || status == 0;
     }
 
     /**

@@ -202,7 +202,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 		Logger.i("news dialog dismiss");
 	}
 
-	public void Type(int pageType){
+	public void setPageType(int pageType){
 		this.pageType = pageType;
 
 	}
