@@ -139,7 +139,6 @@ public class FloatView extends PopupWindow {
                         public void run() {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 isBig = true;
-                                mContext.getResources();
                                 if (isRedPoint) {
                                     Logger.i("HANDLER_FLOAT_SMALL  isRedPoint = true");
                                     if (BaseInfo.isMsgShow || BaseInfo.isCustomShow) {
@@ -218,8 +217,7 @@ public class FloatView extends PopupWindow {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    boolean isMax = getMaxIdState(TlSdk.getInstance().getApplication(), TlSdk.getInstance().getUser().getUsername());
-                    isRedPoint = isMax;
+                    isRedPoint = getMaxIdState(TlSdk.getInstance().getApplication(), TlSdk.getInstance().getUser().getUsername());
                     Logger.i("getMaxIdState isRedPoint = " + isRedPoint);
                     if (!isRedPoint) {
                         isRed = false;
@@ -250,10 +248,10 @@ public class FloatView extends PopupWindow {
                 if (!mIsFloatViewSmall) {
                     LogReportUtils.getDefault().onReportInterval("150");
                     UserCenterDialog userCenterDialog = new UserCenterDialog();
-                    boolean isMax = getMaxIdState(TlSdk.getInstance().getApplication(), TlSdk.getInstance().getUser().getUsername());
+                    boolean isMsgRedDot = getMaxIdState(TlSdk.getInstance().getApplication(), TlSdk.getInstance().getUser().getUsername());
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLocalCustomRedDot", isLocalCustomRedDot);
-                    bundle.putBoolean("isLocalMsgRedDot", isMax);
+                    bundle.putBoolean("isLocalMsgRedDot", isMsgRedDot);
                     userCenterDialog.setArguments(bundle);
                     userCenterDialog.show(mContext.getFragmentManager(), "userCenterDialog");
                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -80,7 +79,7 @@ public class LoginByAccountView extends FrameLayout implements
 	
 
 	
-	private GetUuidAccount getUuidBean;
+	private GetUuidAccount uuidAccount;
 
     private String auth_csession_id;
     private String auth_sig;
@@ -141,9 +140,9 @@ public class LoginByAccountView extends FrameLayout implements
 
 					@Override
 					protected void onNext(final GetUuidAccount getuuid) {
-						getUuidBean = getuuid;
-						Collections.reverse(getUuidBean.getLists());
-						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getLists());
+						uuidAccount = getuuid;
+						Collections.reverse(uuidAccount.getLists());
+						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, uuidAccount.getLists());
 						mList = getuuid.getLists();
 						if (mList != null && mList.size() != 0) {
 							mET_Account.setText(loginInfo.getU());
@@ -325,8 +324,7 @@ public class LoginByAccountView extends FrameLayout implements
 
 				mListView = new ListView(mActivity);
 				mListView.setFooterDividersEnabled(true);
-				Drawable devider = mActivity.getResources().getDrawable(RUtils.addRInfo("drawable", "sylevo_divider"));
-				mListView.setDivider(devider);
+				mListView.setDivider(mActivity.getResources().getDrawable(RUtils.addRInfo("drawable", "sylevo_divider")));
 				mListView.setHeaderDividersEnabled(true);
 				mListView.addHeaderView(new View(mActivity));
 				mListView.addFooterView(new View(mActivity));

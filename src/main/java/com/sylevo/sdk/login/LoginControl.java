@@ -72,10 +72,10 @@ public class LoginControl {
      * @param isSavePsw          本地是否要缓存密码
      * @param channelId          渠道参数
      * @param isOpenFloatView    未使用
-     * @param login_keep_account 登录方式
+     * @param loginWay           登录方式
      */
-    public void startFloatAndSaveAccount(Activity activity, LoginReturn loginReturn, String psw, boolean isSavePsw, String channelId, boolean isOpenFloatView, String login_keep_account) {
-        SPUtils.put(TlSdk.getInstance().application, "login_way", login_keep_account);
+    public void startFloatAndSaveAccount(Activity activity, LoginReturn loginReturn, String psw, boolean isSavePsw, String channelId, boolean isOpenFloatView, String loginWay) {
+        SPUtils.put(TlSdk.getInstance().application, "login_way", loginWay);
 
         TlSdk.getInstance().loginResult(activity, loginReturn);
         LoadingDialog.cancelDialogForLoading();
@@ -98,14 +98,14 @@ public class LoginControl {
             FloatView.getInstance().startFloatView(activity);
             getInitConfig(loginReturn.getInfo().getUname());
 
-            LayoutInflater taoquanlayoutInflater = LayoutInflater.from(activity);//装在布局使用Lay
-            View taoquanview = taoquanlayoutInflater.inflate(RUtils.addRInfo("layout", "sylevo_dialog_swiaccountloading"), null);
-            TextView tvLoading = taoquanview.findViewById(RUtils.addRInfo("id", "sylevo_tv_loading_text"));
+            LayoutInflater layoutInflater = LayoutInflater.from(activity);//装在布局使用Lay
+            View welcomeView = layoutInflater.inflate(RUtils.addRInfo("layout", "sylevo_dialog_swiaccountloading"), null);
+            TextView tvLoading = welcomeView.findViewById(RUtils.addRInfo("id", "sylevo_tv_loading_text"));
             tvLoading.setText(String.format("亲爱的%1$s,欢迎回来",loginReturn.getInfo().getUname()));
             // 创建Toast
             Toast mToast = new Toast(activity);
             mToast.setGravity(Gravity.TOP, 0, 0);
-            mToast.setView(taoquanview);
+            mToast.setView(welcomeView);
             mToast.show();
 
     }
@@ -116,9 +116,9 @@ public class LoginControl {
      * @param uname    账号名称
      * @param pwd      密码
      * @param isInput  是否是注册之后自动登录
-     * @param chanelId 渠道
+     * @param channelId 渠道
      */
-    public void autoLoginByRegister(final Context context, final String uname, final String pwd, final boolean isInput, final String chanelId, String phpSessionId) {
+    public void autoLoginByRegister(final Context context, final String uname, final String pwd, final boolean isInput, final String channelId, String phpSessionId) {
         if (BaseInfo.can_normal_login == 0) {
             ToastUtils.toastShow(context, "登录功能已关闭,请联系客服!");
             return;
@@ -140,7 +140,7 @@ public class LoginControl {
                                 BaseInfo.loginReturn = loginReturn;
                                 if (isInput) {
                                     RegisterQuickDialog.startDialog((Activity) BaseInfo.gContext, loginReturn.getInfo().getUname(), pwd);
-                                    startFloatAndSaveAccount((Activity) BaseInfo.gContext, loginReturn, pwd, (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), chanelId, false, "LOGIN_BY_ACCOUNT");
+                                    startFloatAndSaveAccount((Activity) BaseInfo.gContext, loginReturn, pwd, (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId, false, "LOGIN_BY_ACCOUNT");
                                 }
                             } else {
                                 ToastUtils.toastShow(context, "登录失败");
@@ -232,9 +232,9 @@ public class LoginControl {
 
     }
 
-    private void loginInternal(Activity activity, String channelId, String sp_value) {
+    private void loginInternal(Activity activity, String channelId, String loginWay) {
         if (canAutoLogin(activity)) {
-            loginThroughVerify(activity, channelId, sp_value);
+            loginThroughVerify(activity, channelId, loginWay);
         } else {
             openLoginDialog(activity, "com.sylevo.sdk.login.LoginDialog", "logindialog", null);
         }
@@ -315,14 +315,14 @@ public class LoginControl {
                 // 以下是地址验证
                 if (BaseInfo.check_login_virtual == 1 && BaseInfo.virtual_check_type == 1 && !TextUtils.isEmpty(BaseInfo.check_login_virtual_url)) {
                     final int typeLogin = type;
-                    VerifyWebDialog fragment1 = new VerifyWebDialog(BaseInfo.check_login_virtual_url, new VerifyWebDialog.ITicketDataResult() {
+                    VerifyWebDialog verifyWebDialog = new VerifyWebDialog(BaseInfo.check_login_virtual_url, new VerifyWebDialog.ITicketDataResult() {
                         @Override
                         public void onTicketData(TicketData data) {
                             loginInternal(activity, uname, psd, typeLogin, data.getCsession_id(), data.getSig(), data.getToken(), "LOGIN_BY_ACCOUNT");
                         }
                     });
-                    fragment1.show(activity.getFragmentManager(), "verifyDialog");
-                    fragment1.setCancelable(false);
+                    verifyWebDialog.show(activity.getFragmentManager(), "verifyDialog");
+                    verifyWebDialog.setCancelable(false);
                 } else if (BaseInfo.check_login_virtual == 1 && BaseInfo.virtual_check_type == 2) {
                     final int typeLogin = type;
                     new VerificationCodeManager(activity, new VerifyAfterListern() {
@@ -482,12 +482,12 @@ public class LoginControl {
     /**
      * 第三方登录
      */
-    public void ThirdLogin(final Context activity, String openId, final String logiType) {
-        String sign = MD5.getMD5String(MD5.getMD5String(openId + logiType) + "YOUR_LOGIN_SIGN_SALT");
+    public void ThirdLogin(final Context activity, String openId, final String loginType) {
+        String sign = MD5.getMD5String(MD5.getMD5String(openId + loginType) + "YOUR_LOGIN_SIGN_SALT");
         HttpUtils.getInstance()
                 .postTHIRD_LOGIN_URL()
                 .addParams("openId", openId)
-                .addParams("loginType", logiType)
+                .addParams("loginType", loginType)
                 .addParams("loginSign", sign)
                 .build().execute(new CallBackAdapter<ThirdLogin>(ThirdLogin.class) {
             @Override
@@ -495,7 +495,7 @@ public class LoginControl {
                 BaseInfo.loginReturn = loginReturn;
                 // 下次登录自动使用同一平台
                 SPUtils.put(activity, "TENCENT_AUTO_LOGIN", true);
-                SPUtils.put(activity, OauthAPICallback.LOGIN_TYPE_WX.equals(logiType) ? "TENCENT_AUTO_WX" : "TENCENT_AUTO_QQ", true);
+                SPUtils.put(activity, OauthAPICallback.LOGIN_TYPE_WX.equals(loginType) ? "TENCENT_AUTO_WX" : "TENCENT_AUTO_QQ", true);
                 TlSdk.getInstance().loginResult((Activity) activity, loginReturn);
             }
         });

@@ -104,8 +104,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         // Constants.SyleVo_ISUPDATA_ACCOUNT makes the account view the default. If none applies,
         // registration comes next, then phone login.
         List<LoginInfo> loginInfoFormCache = LoginInfoUtils.getLoginInfoFormCache();
-        boolean isYYBSDK = CommonUtils.getBooleanFromMateData(mContext, "SYLEVO_IS_YYB_GUIDE");
-        if ((null != loginInfoFormCache && loginInfoFormCache.size() > 0) || isYYBSDK || Constants.SyleVo_ISUPDATA_ACCOUNT) {
+        boolean isYybGuide = CommonUtils.getBooleanFromMateData(mContext, "SYLEVO_IS_YYB_GUIDE");
+        if ((null != loginInfoFormCache && loginInfoFormCache.size() > 0) || isYybGuide || Constants.SyleVo_ISUPDATA_ACCOUNT) {
             return true;
         }
         return false;
@@ -162,9 +162,9 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
             }
         }
         mBaseChildView.removeAllViews();
-        RegisterQuickView loginByAccountView = new RegisterQuickView(mContext);
-        onInflateFinishReport(loginByAccountView, "20");
-        mBaseChildView.addView(loginByAccountView, getChildViewParams());
+        RegisterQuickView registerQuickView = new RegisterQuickView(mContext);
+        onInflateFinishReport(registerQuickView, "20");
+        mBaseChildView.addView(registerQuickView, getChildViewParams());
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {
@@ -253,8 +253,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
             if (sylevo_login_ban_close) {
                 getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {//设置监听
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        if (i == KeyEvent.KEYCODE_BACK) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             return true;
                         } else {
                             return false;

@@ -80,7 +80,7 @@ public class Permissions {
             if (isRevoked(permission)) {
                 // 权限已经拒绝且不再询问
                 mPermissionsFragment.get().log("Requesting permission isRevoked" + permission);
-                observer.onNext((new Permission(permission, false, false)));
+                observer.onNext(new Permission(permission, false, false));
             } else {
                 //权限没有授予,且可以询问,需要申请权限
                 if (!mPermissionsFragment.get().containsPermission(permission)) {
