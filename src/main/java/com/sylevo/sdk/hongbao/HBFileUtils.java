@@ -37,9 +37,9 @@ public class HBFileUtils {
             boolean mkdir = dirFile.mkdirs();
             if (!mkdir) return false;
         }
-        File myCaptureFile = new File(dirFile, fileUrl);
+        File imageFile = new File(dirFile, fileUrl);
 
-        try (OutputStream bos = new FileOutputStream(myCaptureFile)) {
+        try (OutputStream bos = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality value 100 has no effect.
             return bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
         } catch (Exception e) {
@@ -67,13 +67,13 @@ public class HBFileUtils {
             return null;
         }
 
-        File myCaptureFile = new File(dirFile, fileUrl);
-        if(!myCaptureFile.exists())
+        File imageFile = new File(dirFile, fileUrl);
+        if(!imageFile.exists())
             return null;
 
         Bitmap bitmap = null;
         try {
-            FileInputStream fis = new FileInputStream(myCaptureFile);
+            FileInputStream fis = new FileInputStream(imageFile);
             // Returns null for data that cannot be decoded, so null also covers a corrupt file.
             bitmap = BitmapFactory.decodeStream(fis);
             fis.close();

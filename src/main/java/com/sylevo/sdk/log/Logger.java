@@ -85,12 +85,12 @@ public class Logger {
     private static String createLog(String log) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("methodName : " + methodName).append("(").append(
-                className).append(":").append(lineNumber).append(")---")
+                fileName).append(":").append(lineNumber).append(")---")
                 .append("\t" + log);
         return buffer.toString();
     }
 
-    static String className;
+    static String fileName;
 
     static String methodName;
 
@@ -105,7 +105,7 @@ public class Logger {
         // Index 0 is the Logger method that created the Throwable, so index 1 is its caller. These
         // static fields are read later by createLog, so this must run before show; the level
         // methods are synchronized, so another thread's call can't overwrite them in between.
-        className = stackTrace[1].getFileName();
+        fileName = stackTrace[1].getFileName();
         methodName = stackTrace[1].getMethodName();
         lineNumber = stackTrace[1].getLineNumber();
     }

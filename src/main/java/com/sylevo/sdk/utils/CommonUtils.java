@@ -88,7 +88,6 @@ public class CommonUtils {
         // readAssetId never returns null (file text or "100000"), so trim() below always has a
         // value. An asset holding only whitespace trims to empty, which leaves the cache empty, so
         // the asset is read again on the next call.
-        String result;
 
         if (!TextUtils.isEmpty(packageAgentId)) {
             return packageAgentId;
@@ -98,9 +97,7 @@ public class CommonUtils {
 
         // This removes surrounding whitespace such as a trailing newline. Inner spaces are kept
         // here, unlike trimId.
-        result = packageAgentId.trim();
-
-        packageAgentId = result;
+        packageAgentId = packageAgentId.trim();
 
         return packageAgentId;
     }
@@ -110,7 +107,6 @@ public class CommonUtils {
      */
     public static String getPackageSiteId(Context context) {
         // Same caching and trimming rules as getPackageAgentId, using the site asset file.
-        String result;
 
         if (!TextUtils.isEmpty(packageSiteId)) {
             return packageSiteId;
@@ -118,18 +114,16 @@ public class CommonUtils {
 
         packageSiteId = readAssetId(context, siteFileName);
 
-        result = packageSiteId.trim();
-
-        packageSiteId = result;
+        packageSiteId = packageSiteId.trim();
 
         return packageSiteId;
     }
 
-    private static String readAssetId(Context context, String param) {
+    private static String readAssetId(Context context, String fileName) {
         // The whole asset is read with one read() into a buffer sized by available(). Any
         // IOException, including a missing asset, falls through to the fixed default.
         try {
-            InputStream inputStream = context.getAssets().open(param);
+            InputStream inputStream = context.getAssets().open(fileName);
             int bytes = inputStream.available();
             byte[] buff = new byte[bytes];
             inputStream.read(buff);
@@ -432,15 +426,15 @@ public class CommonUtils {
     }
 
     public static String getAppName(Context ctx) {
-        String verName = "";
+        String appName = "";
         PackageManager packageManager = ctx.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
-            verName = packageInfo.applicationInfo.loadLabel(ctx.getPackageManager()).toString();
+            appName = packageInfo.applicationInfo.loadLabel(ctx.getPackageManager()).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return verName;
+        return appName;
     }
 
     public static Drawable getAppIcon(Context ctx) {

@@ -76,7 +76,7 @@ public class EnvironmentUtils {
         // Below 23 access is assumed.
         if (isSdkVersion(Build.VERSION_CODES.R)) {
             return Environment.isExternalStorageManager();
-        } else if (sdkVersionTag()) {
+        } else if (isSdkVersionQ()) {
             return isRP(context);
         } else if (isSdkVersion(Build.VERSION_CODES.M)) {
             return isRP(context);
@@ -96,7 +96,7 @@ public class EnvironmentUtils {
         // Same level rules as isRead, using the write permission.
         if (isSdkVersion(Build.VERSION_CODES.R)) {
             return Environment.isExternalStorageManager();
-        } else if (sdkVersionTag()) {
+        } else if (isSdkVersionQ()) {
             return isWP(context);
         } else if (isSdkVersion(Build.VERSION_CODES.M)) {
             return isWP(context);
@@ -154,7 +154,7 @@ public class EnvironmentUtils {
     /**
      * Android Q ==> SDK 29
      */
-    private static boolean sdkVersionTag() {
+    private static boolean isSdkVersionQ() {
         // True on API 29 and above.
         return isSdkVersion(Build.VERSION_CODES.Q);
     }

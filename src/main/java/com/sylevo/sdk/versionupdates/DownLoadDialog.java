@@ -18,7 +18,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
     private TextView tv_confirm;
     private TextView tv_hint;
     private TextView tv_percent;
-    private TextView zise;
+    private TextView tv_size;
     private LinearLayout ll_progress;
 
     @Override
@@ -30,7 +30,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
         tv_confirm = view.findViewById(RUtils.addRInfo("id", "sylevo_tv_confirm"));
         tv_hint = view.findViewById(RUtils.addRInfo("id", "sylevo_tv_hint"));
         tv_percent = view.findViewById(RUtils.addRInfo("id", "sylevo_tv_percent"));
-        zise = view.findViewById(RUtils.addRInfo("id", "sylevo_zise"));
+        tv_size = view.findViewById(RUtils.addRInfo("id", "sylevo_zise"));
         tv_hint.setText(textHint);
         tv_confirm.setOnClickListener(this);
         //禁止取消弹框
@@ -50,8 +50,7 @@ public class DownLoadDialog extends BaseDialogFragment implements View.OnClickLi
             float num = downLoadBean.getDownloadBytes() * 100 / 1024 / 1024 / 100f;
             float total = downLoadBean.getTotalBytes() * 100 / 1024 / 1024 / 100f;
             num = num > total ? total : num;
-            String str2 = num + "M/" + total + "M";
-            zise.setText(str2);
+            tv_size.setText(num + "M/" + total + "M");
             if (downLoadBean.getStatus() == DownloadManager.STATUS_SUCCESSFUL ||
                     downLoadBean.getUpdateProgress() == 100) {
                 progress.setVisibility(View.GONE);

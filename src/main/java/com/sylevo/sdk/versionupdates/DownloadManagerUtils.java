@@ -26,24 +26,24 @@ public class DownloadManagerUtils {
     private long downloadTaskId;
     private DownloadManager downloader;
     private Context appContext;
-    private File targetApkFile;
+    private File downloadDir;
     private DownloadListener downloadListener;
     private String downloadType;
     private String apkName;
     //SD卡项目路径
     public static final String StoragePublicDirectory = Environment.DIRECTORY_DOWNLOADS;
 
-    private static volatile DownloadManagerUtils sAppUpgradeManager;
+    private static volatile DownloadManagerUtils sInstance;
 
     public static DownloadManagerUtils getInstance() {
-        if (sAppUpgradeManager == null) {
+        if (sInstance == null) {
             synchronized (DownloadManagerUtils.class) {
-                if (sAppUpgradeManager == null) {
-                    sAppUpgradeManager = new DownloadManagerUtils();
+                if (sInstance == null) {
+                    sInstance = new DownloadManagerUtils();
                 }
             }
         }
-        return sAppUpgradeManager;
+        return sInstance;
     }
 
     public static final String DOWNLOADTASKTAG = "downloadTaskId";
@@ -72,22 +72,22 @@ public class DownloadManagerUtils {
             return;
         }
 
-        targetApkFile = Environment.getExternalStoragePublicDirectory(StoragePublicDirectory);
-        if (targetApkFile == null) {
+        downloadDir = Environment.getExternalStoragePublicDirectory(StoragePublicDirectory);
+        if (downloadDir == null) {
             downloadListener.onDownloadFinish();
             return;
         }
         //没有下载目录就创建一个
-        if (!targetApkFile.exists()) {
-            targetApkFile.mkdirs();
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         downloadTaskId = (long) SPUtils.get(appContext, DOWNLOADTASKTAG, new Long(0));
-        downloadApkPath = targetApkFile.getPath() + apkName;
+        downloadApkPath = downloadDir.getPath() + apkName;
 
         /***------------------检测APP是否下载过，下载过就安装---------------------------***/
         boolean downloadStatus = (boolean) SPUtils.get(context, apkName + downloadTaskId, false);
 
-        File[] listFiles = targetApkFile.listFiles();
+        File[] listFiles = downloadDir.listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 String name = listFiles[i].getName();
@@ -130,10 +130,10 @@ public class DownloadManagerUtils {
             Logger.i("downloadTask:" + downloadTaskId);
             Cursor cursor = downloader.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                int downloadStatu = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                if (DownloadManager.STATUS_RUNNING == downloadStatu ||
-                        DownloadManager.STATUS_PENDING == downloadStatu ||
-                        DownloadManager.STATUS_PAUSED == downloadStatu) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (DownloadManager.STATUS_RUNNING == status ||
+                        DownloadManager.STATUS_PENDING == status ||
+                        DownloadManager.STATUS_PAUSED == status) {
                     //正在下载中...
                     cursor.close();
                     //刷新dialog的下载百分比

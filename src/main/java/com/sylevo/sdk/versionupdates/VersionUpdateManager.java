@@ -66,16 +66,16 @@ public class VersionUpdateManager {
         if (TextUtils.isEmpty(apkName)) {
             return;
         }
-        targetApkFile = Environment.getExternalStoragePublicDirectory(DownloadManagerUtils.StoragePublicDirectory);
-        if (targetApkFile == null) {
+        downloadDir = Environment.getExternalStoragePublicDirectory(DownloadManagerUtils.StoragePublicDirectory);
+        if (downloadDir == null) {
             return;
         }
         //没有下载目录就创建一个
-        if (!targetApkFile.exists()) {
-            targetApkFile.mkdirs();
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         /*----------------检测APP是否下载过，下载过就弹出更新框-----------------*/
-        File[] listFiles = targetApkFile.listFiles();
+        File[] listFiles = downloadDir.listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 String name = listFiles[i].getName();
@@ -101,5 +101,5 @@ public class VersionUpdateManager {
         versionUpdateDialog.show(context.getFragmentManager(), "versionUpdateDialog");
     }
 
-    private File targetApkFile;
+    private File downloadDir;
 }

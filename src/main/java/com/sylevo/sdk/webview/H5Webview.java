@@ -131,9 +131,9 @@ public class H5Webview extends WebView implements WebJs.IH5GamejsCallback {
     /**
      * 设置加载回调，并替换 WebViewClient
      */
-    public void setCallback(WebViewLoadProcess h5WebviewClient) {
-        this.mH5WebviewLoadCallback = h5WebviewClient;
-        setWebViewClient(H5WebviewManager.getWebViewClient(this, h5WebviewClient));
+    public void setCallback(WebViewLoadProcess process) {
+        this.mH5WebviewLoadCallback = process;
+        setWebViewClient(H5WebviewManager.getWebViewClient(this, process));
     }
 
     public void setWebViewLoadProcess(WebViewLoadProcess process){
@@ -233,12 +233,12 @@ public class H5Webview extends WebView implements WebJs.IH5GamejsCallback {
     }
 
     @Override
-    public void onGetDeviceInfo(String getsystemversion, String getdevicebrand, String getmodel, String callback) {
+    public void onGetDeviceInfo(String systemversion, String devicebrand, String model, String callback) {
         try {
             JSONObject object = new JSONObject();
-            object.put("systemversion", getsystemversion);
-            object.put("devicebrand", getdevicebrand);
-            object.put("model", getmodel);
+            object.put("systemversion", systemversion);
+            object.put("devicebrand", devicebrand);
+            object.put("model", model);
             load(callback, object.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,11 +25,11 @@ public class H5WebviewManager {
         }
     }
 
-    public static WebViewClient getWebViewClient(WebView webView, WebViewLoadProcess h5WebviewClient) {
+    public static WebViewClient getWebViewClient(WebView webView, WebViewLoadProcess process) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return new WzWebViewClient(h5WebviewClient);
+            return new WzWebViewClient(process);
         } else {
-            return new WzWebViewClient(h5WebviewClient) {
+            return new WzWebViewClient(process) {
                 /**
                  * 带 WebResourceRequest 的回调，交给缓存拦截器加载
                  */
