@@ -129,8 +129,8 @@ public class ControlCenter {
     /**
      * 自动登录，亦接口调用
      */
-    public void autoLogin(Context context, String uname, String pwd, boolean isInput, String chanelId, String phpSessionId) {
-        LoginControl.getInstance().autoLoginByRegister(context, uname, pwd, isInput, chanelId, phpSessionId);
+    public void autoLogin(Context context, String uname, String pwd, boolean isInput, String channelId, String phpSessionId) {
+        LoginControl.getInstance().autoLoginByRegister(context, uname, pwd, isInput, channelId, phpSessionId);
     }
 
     public String getUserID() {
@@ -141,8 +141,8 @@ public class ControlCenter {
         }
     }
 
-    public void registerSuccess(Context context, String uname, String pwd, boolean isInput, String chanelId, String phpSessionId) {
-        autoLogin(context, uname, pwd, isInput, chanelId, phpSessionId);  //自动登录
+    public void registerSuccess(Context context, String uname, String pwd, boolean isInput, String channelId, String phpSessionId) {
+        autoLogin(context, uname, pwd, isInput, channelId, phpSessionId);  //自动登录
     }
 
     /**
